@@ -21,16 +21,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -76,7 +76,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
 
     private SimpleExoPlayer player;
     private DefaultTrackSelector trackSelector;
-    private TrackSelection.Factory videoTrackSelectionFactory;
+    private ExoTrackSelection.Factory videoTrackSelectionFactory;
     private DefaultBandwidthMeter bandwidthMeter;
     private DataSource.Factory mediaDataSourceFactory;
     private DefaultExtractorsFactory extractorsFactory;
@@ -138,12 +138,12 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                 extractorsFactory = new DefaultExtractorsFactory();
                 mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
                 bandwidthMeter = new DefaultBandwidthMeter();
-                mediaSource = new ExtractorMediaSource(Uri.parse(selectedImagePath), mediaDataSourceFactory, extractorsFactory, null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(selectedImagePath));
 
                 videoTrackSelectionFactory =
-                        new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                        new AdaptiveTrackSelection.Factory();
                 trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-                player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+                player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
                 mVideoPlayer_1.setPlayer(player);
                 player.prepare(mediaSource);
                 mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -310,7 +310,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
     /**
      * Loops the preview: on end it seeks to the start and resumes playing.
      */
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

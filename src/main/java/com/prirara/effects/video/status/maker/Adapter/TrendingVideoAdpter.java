@@ -271,6 +271,10 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Only resets the loading flag; nothing in this adapter checks that flag.
      */
+    void playVideo(ArrayList<VideoData> videoList, int position) {
+        trendingFragment.playVideo(videoList, position);
+    }
+
     public void setLoaded() {
         loading = false;
     }
@@ -351,7 +355,7 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // getAdapterPosition returns -1 (NO_POSITION) while layout is pending, and
                     // that case is skipped along with out-of-range positions.
                     if (VideoList != null && getAdapterPosition() < VideoList.size() && getAdapterPosition() != -1) {
-                        trendingFragment.playVideo(VideoList, getAdapterPosition());
+                        playVideo(VideoList, getAdapterPosition());
                     }
                 }
             });

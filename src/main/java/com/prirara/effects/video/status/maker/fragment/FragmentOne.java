@@ -35,16 +35,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -99,7 +99,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
     private Runnable runnable;
     private MediaSource mediaSource;
     private DataSource.Factory mediaDataSourceFactory;
-    private TrackSelection.Factory videoTrackSelectionFactory;
+    private ExoTrackSelection.Factory videoTrackSelectionFactory;
     private DefaultBandwidthMeter bandwidthMeter;
     private DefaultExtractorsFactory extractorsFactory;
     private NumberProgressBar progressBar;
@@ -228,10 +228,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             bandwidthMeter = new DefaultBandwidthMeter();
             // The same media source is reused by onResume to build a new player after onPause
             // released the old one.
-            mediaSource = new ExtractorMediaSource(Uri.parse(infodata.getReal_videopath()), mediaDataSourceFactory, extractorsFactory, null, null);
-            videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(infodata.getReal_videopath()));
+            videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+            player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
             mVideoPlayer_1.setPlayer(player);
             // prepare runs before setPlayWhenReady, so playback starts as soon as the first data
             // is buffered.
@@ -391,7 +391,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     mVideoPlayer_1.setVisibility(View.VISIBLE);
                     // Reuses the track selector and media source from init. Those are null if init
                     // failed, and the catch swallows the result.
-                    player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+                    player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                     mVideoPlayer_1.setPlayer(player);
                     player.prepare(mediaSource);
                     mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -421,8 +421,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     extractorsFactory = new DefaultExtractorsFactory();
                     mediaDataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                     bandwidthMeter = new DefaultBandwidthMeter();
-                    mediaSource = new ExtractorMediaSource(Uri.parse(infodata.getReal_videopath()), mediaDataSourceFactory, extractorsFactory, null, null);
-                    player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+                    mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(infodata.getReal_videopath()));
+                    player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                     mVideoPlayer_1.setPlayer(player);
                     player.prepare(mediaSource);
                     mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -461,7 +461,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         return url;
     }
 
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {

@@ -16,15 +16,16 @@ import androidx.fragment.app.Fragment;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -131,10 +132,10 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                 DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(downloadData.getPath()), dataSourceFactory, extractorsFactory, null, null);
-                TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(downloadData.getPath()));
+                ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-                player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+                player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                 mVideoPlayer_1.setPlayer(player);
                 player.prepare(mediaSource);
                 // Fill resize plus scale-with-cropping keeps the frame covering the view, trimming
@@ -154,10 +155,10 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                 DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(uploaData.getPath()), dataSourceFactory, extractorsFactory, null, null);
-                TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uploaData.getPath()));
+                ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-                player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+                player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                 mVideoPlayer_1.setPlayer(player);
                 player.prepare(mediaSource);
                 mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -195,7 +196,7 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
     /**
      * Only the ended state acts; other states are ignored.
      */
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {

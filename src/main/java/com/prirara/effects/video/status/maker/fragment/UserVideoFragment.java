@@ -30,16 +30,16 @@ import com.bumptech.glide.Glide;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -122,7 +122,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
     private DataSource.Factory mediaDataSourceFactory;
     private MediaSource mediaSource;
     private DefaultBandwidthMeter bandwidthMeter;
-    private TrackSelection.Factory videoTrackSelectionFactory;
+    private ExoTrackSelection.Factory videoTrackSelectionFactory;
     private Runnable runnable;
 
     public UserVideoFragment() {
@@ -294,13 +294,12 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 
             // The video URL string is parsed as given. Any failure in building the player is
             // swallowed, which leaves player null and the layout without a click listener.
-            mediaSource = new ExtractorMediaSource(Uri.parse(infodata.getUservideo()), mediaDataSourceFactory,
-                    extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(infodata.getUservideo()));
 
             videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+            player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
             mVideoPlayer_1.setPlayer(player);
             player.prepare(mediaSource);
             mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -506,7 +505,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups,
                                     TrackSelectionArray trackSelections) {
@@ -584,7 +583,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
                 // It is cleared afterwards so each request rebuilds the player once.
                 if (UserVideoActivity.isVisible1) {
                     mVideoPlayer_1.setVisibility(View.VISIBLE);
-                    player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+                    player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                     mVideoPlayer_1.setPlayer(player);
                     player.prepare(mediaSource);
                     mVideoPlayer_1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);

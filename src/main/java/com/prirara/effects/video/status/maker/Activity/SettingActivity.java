@@ -1,0 +1,4 @@
+package com.prirara.effects.video.status.maker.Activity;
+
+public class SettingActivity extends androidx.appcompat.app.AppCompatActivity {
+}
