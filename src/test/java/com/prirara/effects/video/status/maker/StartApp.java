@@ -2,7 +2,6 @@ package com.prirara.effects.video.status.maker;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.prirara.effects.video.status.maker.Activity.HomeActivity;
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a person would open it: HomeActivity under Robolectric, with the stub server
@@ -39,14 +36,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServerProcess.start();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 500 && TrendingFragment.videoData.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.idleUntil(() -> !TrendingFragment.videoData.isEmpty());
+        TestSupport.idleUntil(() -> false);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
