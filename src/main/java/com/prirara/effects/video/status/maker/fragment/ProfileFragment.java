@@ -35,6 +35,7 @@ import com.facebook.login.widget.ProfilePictureView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
@@ -135,6 +136,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void init(View view) {
         profilePictureView = view.findViewById(R.id.friendProfilePicture);
         callbackManager = CallbackManager.Factory.create();
+        mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         homeActivity = new HomeActivity();
 
         follow_layout = view.findViewById(R.id.follow_layout);
