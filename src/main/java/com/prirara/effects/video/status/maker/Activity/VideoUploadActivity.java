@@ -81,8 +81,8 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
     private DataSource.Factory mediaDataSourceFactory;
     private DefaultExtractorsFactory extractorsFactory;
     private MediaSource mediaSource;
-    Gson gson = new Gson();
-    Type type = new TypeToken<ArrayList<UploaData>>() {
+    static Gson gson = new Gson();
+    static Type type = new TypeToken<ArrayList<UploaData>>() {
     }.getType();
     private ArrayList<UploaData> uploaData = new ArrayList<UploaData>();
     private UploaData uploaData1 = new UploaData();
@@ -189,8 +189,8 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A video picked here only refreshes the visibility of the views. No new media source is
-        // prepared, so the player keeps whatever it was given in init.
+        // A video picked here that is under the limit goes through init again, which prepares
+        // the player with it.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
                 Uri videoFileUri = data.getData();
@@ -206,6 +206,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                         apply.setVisibility(View.VISIBLE);
                         mVideoPlayer_1.setVisibility(View.GONE);
                         mVideoPlayer_1.setVisibility(View.VISIBLE);
+                        init();
 
 
                     } else {
@@ -336,23 +337,23 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
      * Appends uploaData1 to the JSON list kept in preferences. When nothing is stored yet, a new
      * one-item list is saved instead.
      */
-    public void saveArrayList() {
+    public static void saveArrayList(Context context, UploaData uploaData1) {
 
-        if (!MyPreference.getVideoData(this).equals("")) {
+        if (!MyPreference.getVideoData(context).equals("")) {
             ArrayList<UploaData> arrayList = new ArrayList<>();
 
 
-            arrayList = gson.fromJson(MyPreference.getVideoData(this), type);
+            arrayList = gson.fromJson(MyPreference.getVideoData(context), type);
 
             arrayList.add(uploaData1);
 
-            MyPreference.setVideoData(this, gson.toJson(arrayList));
+            MyPreference.setVideoData(context, gson.toJson(arrayList));
 
         } else {
             ArrayList<UploaData> arrayList = new ArrayList<>();
             arrayList.add(uploaData1);
 
-            MyPreference.setVideoData(this, gson.toJson(arrayList));
+            MyPreference.setVideoData(context, gson.toJson(arrayList));
         }
 
 
