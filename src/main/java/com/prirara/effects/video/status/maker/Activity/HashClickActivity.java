@@ -111,7 +111,7 @@ public class HashClickActivity extends AppCompatActivity{
         iv_backpress=findViewById(R.id.iv_backpress);
         tag=findViewById(R.id.tag);
 
-         tag.setText(hashtag);
+         tag.setText(hashtag1);
 
         recyclerView = findViewById(R.id.album_recyclerview);
         mLayoutManager = new GridLayoutManager(HashClickActivity.this,3);
@@ -287,6 +287,7 @@ public class HashClickActivity extends AppCompatActivity{
 
                     JSONObject jsonObjectNew = jsonObject1.getJSONObject("author");
                     userData.setUid(jsonObjectNew.getString("uid"));
+                    userData.setuserid(jsonObjectNew.getString("unique_id"));
                     JSONObject jsonuserimage = jsonObjectNew.getJSONObject("avatar_medium");
                     userData.setNickname(jsonObjectNew.getString("nickname"));
                     JSONArray userimage = jsonuserimage.getJSONArray("url_list");

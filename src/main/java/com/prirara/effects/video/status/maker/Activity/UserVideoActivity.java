@@ -379,6 +379,9 @@ public class UserVideoActivity extends AppCompatActivity {
 
                         if (object1.has("author")) {
                             JSONObject authorobject = object1.getJSONObject("author");
+                            userData.setUid(authorobject.getString("uid"));
+                            userData.setuserid(authorobject.getString("unique_id"));
+                            userData.setNickname(authorobject.getString("nickname"));
                             JSONObject appthumnail = authorobject.getJSONObject("avatar_medium");
                             JSONArray userimage = appthumnail.getJSONArray("url_list");
                             for (int n = 0; n < userimage.length(); n++) {

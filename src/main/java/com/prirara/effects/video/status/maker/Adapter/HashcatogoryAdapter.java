@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirara.effects.video.status.maker.Activity.SearchActivity;
 import com.prirara.effects.video.status.maker.Activity.UploadVideostyleActivity;
 import com.prirara.effects.video.status.maker.R;
+import com.prirara.effects.video.status.maker.fragment.Searchfragment;
 import com.prirara.effects.video.status.maker.model.Infodata;
 import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.meta.MetaData;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows hashtag rows, either from a built-in tag list or from Infodata items, and sends clicks to
- * one of two screens.
+ * one of three screens.
  */
 public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity context;
@@ -34,6 +35,7 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     String fileList[] = null;
     SearchActivity downloadFragment;
     UploadVideostyleActivity mactivity;
+    Searchfragment searchfragment;
     private String[] search = {"Challenge", "Wannabe", "desifood", "fitness", "royal", "petlover", "vines", "bike",
             "skills", "safari", "Animal","hiphop"};
     private boolean staticvalue;
@@ -47,6 +49,12 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.VideoList = VideoList;
         this.context = context;
         this.downloadFragment = downloadFragment;
+    }
+
+    public HashcatogoryAdapter(Activity context, ArrayList<Infodata> VideoList, Searchfragment searchfragment) {
+        this.VideoList = VideoList;
+        this.context = context;
+        this.searchfragment = searchfragment;
     }
 
     public HashcatogoryAdapter(FragmentActivity context, ArrayList<Infodata> VideoList, SearchActivity downloadFragment, boolean staticvalue) {
@@ -105,7 +113,7 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 // The check order matters: staticvalue wins over hashvalue, and with both false
-                // the click needs downloadFragment to be set.
+                // the click goes to searchfragment when set, else to downloadFragment.
                 if (staticvalue) {
                     // Uses the bound position captured when the row was bound, which can go stale
                     // if the list changes before the click.
@@ -113,6 +121,8 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
               else if (hashvalue) {
                     mactivity.getuser(VideoList.get(position).getHashname());
+                } else if (searchfragment != null) {
+                    searchfragment.getuser(VideoList.get(position).getCid(), VideoList.get(position).getHashname());
                 } else {
                     downloadFragment.getuser(VideoList.get(position).getCid(), (VideoList.get(position).getHashname()));
                 }

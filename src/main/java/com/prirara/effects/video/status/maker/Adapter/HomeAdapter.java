@@ -204,17 +204,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    // The sense of islike is the reverse of the main button's; this one has no
-                    // bounds check.
+                    // Shown while liked, so a tap takes the like back; this one has no bounds
+                    // check.
                     if (!islike) {
 
 
-                        progress.add(VideoList.get(getAdapterPosition()).getPath());
+                        progress.remove(VideoList.get(getAdapterPosition()).getPath());
                         islike = true;
                     } else {
 
 
-                        progress.remove(VideoList.get(getAdapterPosition()).getPath());
+                        progress.add(VideoList.get(getAdapterPosition()).getPath());
                         islike = false;
                     }
                     notifyDataSetChanged();

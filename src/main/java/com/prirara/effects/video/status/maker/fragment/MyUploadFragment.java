@@ -327,6 +327,8 @@ public class MyUploadFragment extends Fragment {
 
                             if (jsonObject1.has("author")) {
                                 JSONObject jsonObject6 = jsonObject1.getJSONObject("author");
+                                userData.setUid(jsonObject6.getString("uid"));
+                                userData.setuserid(jsonObject6.getString("unique_id"));
                                 if (jsonObject6.has("nickname")) {
                                     userData.setNickname(jsonObject6.getString("nickname"));
                                 }
