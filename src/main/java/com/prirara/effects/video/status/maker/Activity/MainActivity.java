@@ -265,6 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         upload.setOnClickListener( this );
         profile.setOnClickListener( this );
         callbackManager = CallbackManager.Factory.create();
+        swipe_refresh_layout = findViewById( R.id.swipe_refresh_layout );
+        swipe_refresh_layout.setOnRefreshListener( this );
         mRecyclerView = (RecyclerViewPager) findViewById( R.id.viewpager1 );
         mlayout = new LinearLayoutManager( this , LinearLayoutManager.VERTICAL , false );
         mRecyclerView.setTriggerOffset( 0.15f );
@@ -1277,9 +1279,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             videoData.setThumbnail( object.getString( "image_url" ) );
                             videoData.setCatagory( object.getString( "category" ) );
                             videoData.setViews( object.getString( "view" ) );
+                            videoData.setLikes( object.getString( "likes" ) );
                             videoData.setSub_catagory( object.getString( "subcategory" ) );
                             videoDataArrayList.add( videoData );
                         }
+                        fragmentStatePagerAdapter.notifyItemRangeInserted( videoDataArrayList.size() - array.length() , array.length() );
                         if ( categoryid.equalsIgnoreCase( "" ) ) {
                             if ( from.equalsIgnoreCase( "trending" ) ) {
                                 if ( videoDataArrayList.size() < 40 ) {

@@ -245,6 +245,7 @@ public class SearchActivity1 extends AppCompatActivity {
                         videoDataobj.setThumbnail(jsonObject.getString("image_url"));
                         videoDataobj.setCatagory(jsonObject.getString("category"));
                         videoDataobj.setViews(jsonObject.getString("view"));
+                        videoDataobj.setLikes(jsonObject.getString("likes"));
                         videoData.add(videoDataobj);
                     }
                     album_recyclerview.setVisibility(View.VISIBLE);

@@ -187,16 +187,15 @@ public class CatogoryFragment extends Fragment {
                             videoDataobj.setThumbnail(object.getString("image_url"));
                             videoDataobj.setCatagory(object.getString("category"));
                             videoDataobj.setViews(object.getString("view"));
+                            videoDataobj.setLikes(object.getString("likes"));
                             videoDataobj.setSub_catagory(object.getString("subcategory"));
                             videoData.add(videoDataobj);
                         }
                     }
                     mAdapter.addAll(videoData);
                     totalCount = totalCount + 1;
-                    // The end is judged by the count after YouTube entries are dropped. A full
-                    // page of 50 that holds even one YouTube entry keeps fewer than 50, so paging
-                    // stops early.
-                    if (videoData.size()<50) {
+                    // The end is judged by the count received, before YouTube entries are dropped.
+                    if (responseObject.length()<50) {
                         isLastPage = true;
                     } else {
                         isLastPage = false;

@@ -316,7 +316,6 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 nextfrag = true;
                 MainActivity.frag = true;
                 Intent intent = new Intent(getActivity(), UserProfileActivity.class);
-                intent.putExtra("list", infodata);
                 intent.putExtra("clicktag", false);
                 // nextfrag and MainActivity.frag are static flags set before leaving.
                 // onActivityResult clears them when request 101 returns.
@@ -486,7 +485,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                             // building a new one.
                             player.seekTo(0);
                             player.setPlayWhenReady(true);
-                            MainActivity.playagain = false;
+                            MainActivity.playagain = true;
                         }
                     });
 
@@ -494,9 +493,8 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // This flag lives in MainActivity and is static. The replay handler
-                            // here only sets it to false, so whether it is ever true depends on
-                            // code elsewhere.
+                            // This flag lives in MainActivity and is static; the replay handler
+                            // sets it.
                             if (!MainActivity.playagain) {
                                 MainActivity.setpositiontopage(scrollpos + 1);
                             }

@@ -175,6 +175,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                         vd.setThumbnail(jo.getString("image_url"));
                         vd.setCatagory(jo.getString("category"));
                         vd.setViews(jo.getString("view"));
+                        vd.setLikes(jo.getString("likes"));
                         vd.setSub_catagory(jo.getString("subcategory"));
                         videoData.add(vd);
                     }

@@ -150,6 +150,7 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
                             vobj.setThumbnail(json.getString("image_url"));
                             vobj.setCatagory(json.getString("category"));
                             vobj.setViews(json.getString("view"));
+                            vobj.setLikes(json.getString("likes"));
                             vobj.setSub_catagory(json.getString("subcategory"));
                             videoData.add(vobj);
                         }
