@@ -124,6 +124,7 @@ public class PlatformPlayerTest {
 
     @Test
     public void downloadSavesTheVideoAndShareSendsIt() throws Exception {
+        TestSupport.forgetFileProviderPaths();
         UserVideoActivity player = miraPlayer(0);
         View page = page(player, 0);
         File saved = new File(Environment.getExternalStorageDirectory(), "Video Status Maker/original sound - mira_dance.mp4");

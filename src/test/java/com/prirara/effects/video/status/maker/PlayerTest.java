@@ -92,6 +92,7 @@ public class PlayerTest {
 
     @Test
     public void shareDownloadsThenOpensChooserWithContentUri() throws Exception {
+        TestSupport.forgetFileProviderPaths();
         MainActivity main = openFromTrending(1);
         page(main, 1).findViewById(R.id.share).performClick();
         assertTrue(run(() -> shadowOf(main).peekNextStartedActivity() != null));

@@ -2,6 +2,10 @@ package com.prirara.effects.video.status.maker;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,5 +27,14 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * FileProvider keeps, for the whole JVM, the storage folders it saw first; each test has its own.
+     */
+    public static void forgetFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
