@@ -39,6 +39,7 @@ public class StartApp {
         StubServerProcess.start();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.idleUntil(() -> !TrendingFragment.videoData.isEmpty());
+        // then a while longer, for the thumbnails that Glide fetches
         TestSupport.idleUntil(() -> false);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
