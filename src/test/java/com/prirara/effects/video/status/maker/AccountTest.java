@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,8 @@ public class AccountTest {
         assertEquals(VideoUploadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main, R.id.profile);
         ProfileFragment profile = profile(main);
+        // the profile fills MainActivity's own overlay beside the bottom bar, not a video page
+        assertSame(main.findViewById(R.id.botttom_layout).getParent(), profile.getView().getParent().getParent());
         assertEquals("ana@mail.com", ((TextView) profile.getView().findViewById(R.id.username)).getText().toString());
         assertEquals("ana@mail.com", ((TextView) profile.getView().findViewById(R.id.txt_user)).getText().toString());
         ImageView picture = profile.getView().findViewById(R.id.user_profile);

@@ -1,13 +1,16 @@
 package com.prirara.effects.video.status.maker;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
@@ -62,6 +65,7 @@ public class PlayerTest {
         MainActivity main = openFromTrending(1);
         View page = page(main, 1);
         assertEquals("Cat vs Cucumber", ((TextView) page.findViewById(R.id.song_name)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         Player player = player(page);
         assertTrue(player.getPlayWhenReady());
         assertTrue(run(() -> player.getPlaybackState() == Player.STATE_READY));
@@ -88,6 +92,8 @@ public class PlayerTest {
         View bar = page.findViewById(R.id.progress_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(run(() -> bar.getVisibility() == View.GONE && file.length() == 2117));
+        ContentValues saved = shadowOf(page.getContext().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(file.getAbsolutePath(), saved.getAsString(MediaStore.Video.Media.DATA));
     }
 
     @Test
@@ -147,6 +153,15 @@ public class PlayerTest {
         MainActivity main = openFromTrending(1);
         main.findViewById(R.id.home).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.swipe_refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshStopsTheSpinnerOnline() throws Exception {
+        MainActivity main = openFromTrending(1);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        main.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -1066,8 +1066,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             check_internet.setVisibility( View.VISIBLE );
-            swipe_refresh_layout.setRefreshing( false );
         }
+        swipe_refresh_layout.setRefreshing( false );
     }
 
     @Override

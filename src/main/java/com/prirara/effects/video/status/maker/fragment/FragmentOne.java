@@ -648,7 +648,6 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 // This field is the one that shareMultiplePhotos reads. It is set only after a
                 // full successful write, so a failed download leaves the previous value.
                 file = new File(folder + fileName);
-                progressBar.setVisibility(View.GONE);
                 // insert into mediaStore here
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Video.Media.TITLE, fileName);
