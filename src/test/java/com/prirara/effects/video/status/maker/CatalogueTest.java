@@ -80,6 +80,16 @@ public class CatalogueTest {
     }
 
     @Test
+    public void trendingKeepsItsVideosAfterSteppingToAFarTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        List<String> first = titles(tab(home, 1, TrendingFragment.class));
+        for (int i = 0; i < 2; i++) {
+            tab(home, 5, CatogoryFragment.class);
+            assertEquals(first, titles(tab(home, 1, TrendingFragment.class)));
+        }
+    }
+
+    @Test
     public void popularGridLoadsTheNextPageAtTheEnd() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = tab(home, 2, PopularFragment.class);
@@ -139,7 +149,8 @@ public class CatalogueTest {
     }
 
     private static RecyclerView tab(HomeActivity home, int position, Class<? extends Fragment> type) throws Exception {
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(position);
+        // no smooth scroll: Robolectric draws no frames, so one would never end and free the far tabs
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(position, false);
         settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -57,6 +57,8 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         ViewPager viewPager = findViewById(R.id.viewpager);
+        // Every tab keeps its page, so no grid is rebuilt from its static list.
+        viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
