@@ -155,6 +155,7 @@ public class AccountTest {
         ProfileFragment profile = profile(main);
         // the profile fills MainActivity's own overlay beside the bottom bar, not a video page
         assertSame(main.findViewById(R.id.botttom_layout).getParent(), profile.getView().getParent().getParent());
+        assertTrue(profile.getView().getWidth() > 0 && profile.getView().getHeight() > 0);
         assertEquals("ana@mail.com", ((TextView) profile.getView().findViewById(R.id.username)).getText().toString());
         assertEquals("ana@mail.com", ((TextView) profile.getView().findViewById(R.id.txt_user)).getText().toString());
         ImageView picture = profile.getView().findViewById(R.id.user_profile);

@@ -85,7 +85,8 @@ public class PlayerTest {
 
     @Test
     public void downloadSavesTitleMp4InTheAppFolderWithProgress() throws Exception {
-        View page = page(openFromTrending(1), 1);
+        MainActivity main = openFromTrending(1);
+        View page = page(main, 1);
         File file = new File(Environment.getExternalStorageDirectory(), "Video Status Maker/Cat vs Cucumber.mp4");
         file.delete();
         page.findViewById(R.id.download).performClick();
@@ -94,6 +95,9 @@ public class PlayerTest {
         assertTrue(run(() -> bar.getVisibility() == View.GONE && file.length() == 2117));
         ContentValues saved = shadowOf(page.getContext().getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(file.getAbsolutePath(), saved.getAsString(MediaStore.Video.Media.DATA));
+        main.findViewById(R.id.search).performClick(); // a screen opened afterwards still lays out
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.framlayout).getView().getWidth() > 0);
     }
 
     @Test
@@ -106,6 +110,7 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
         assertEquals("content://com.prirara.effects.video.status.maker.provider/downloads/Cat%20vs%20Cucumber.mp4",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }

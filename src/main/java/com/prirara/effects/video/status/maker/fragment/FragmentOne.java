@@ -352,7 +352,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
     public void shareMultiplePhotos() {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("Video/*");
+        shareIntent.setType("video/*");
         // The read grant lets the receiving app open the content URI without storage permission.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");

@@ -494,7 +494,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // The read grant lets the receiving app open the FileProvider URI. The authority
                 // must match the provider declared as package name + ".provider".
-                intent.setType("Video/*");
+                intent.setType("video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file));
