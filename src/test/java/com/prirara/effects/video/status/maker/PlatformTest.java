@@ -218,6 +218,7 @@ public class PlatformTest {
         RecyclerView grid = videos(user, 3);
         View screen = user.getWindow().getDecorView();
         assertEquals("mira_dance", text(screen, R.id.username));
+        assertEquals("6601001", text(screen, R.id.txt_user));
         assertEquals("Dance every morning", text(screen, R.id.bio));
         assertEquals("23.6K", text(screen, R.id.like));
         assertEquals("2", text(screen, R.id.fans));
@@ -256,6 +257,7 @@ public class PlatformTest {
         UserProfileActivity leo = Robolectric.buildActivity(UserProfileActivity.class, byUserId).setup().get();
         videos(leo, 3);
         assertEquals("Leo", text(leo.getWindow().getDecorView(), R.id.username));
+        assertEquals("6601002", text(leo.getWindow().getDecorView(), R.id.txt_user));
         assertEquals("Pranks and laughs", text(leo.getWindow().getDecorView(), R.id.bio));
 
         Intent byTag = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)

@@ -247,6 +247,7 @@ public class SearchUserActivity extends AppCompatActivity implements View.OnClic
 
                     if (jsonObject.has("uid")) {
                         id = (jsonObject.getString("uid"));
+                        userData.setUid(id);
                     }
 
                     JSONObject avatarMedium = jsonObject.getJSONObject("avatar_medium");

@@ -339,6 +339,7 @@ init();
                     {
                         userData.setThumnail(url_list.getString(0));
                     }
+                    userData.setUid(user.getString("uid"));
                     userData.setBio(user.getString("signature"));
                     userData.setNickname(user.getString("nickname"));
                     userDataArrayList.add(userData);
