@@ -101,11 +101,15 @@ public class AccountTest {
         Dialog sheet = tap(main, R.id.profile);
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.login).performClick();
-        LoginActivity signUp = signUp(shadowOf(main).getNextStartedActivity(), "ana@mail.com", "secret123", "secret123");
+        LoginActivity signUp = signUp(shadowOf(main).getNextStartedActivity(), "ana@mail.com", "Secret@123", "Secret@123");
         assertTrue(signUp.isFinishing());
         assertEquals("ana@mail.com", MyPreference.getname(signUp));
         assertEquals("ana@mail.com", MyPreference.getemail(signUp));
-        assertEquals("secret123", MyPreference.getpassword(signUp));
+        // the password is not kept as typed, and the sheet still signs in with it
+        assertFalse(MyPreference.getpassword(signUp).contains("Secret@123"));
+        fill(sheet, "ana@mail.com", "Secret@123");
+        assertFalse(sheet.isShowing());
+        assertTrue(new MyPreference(main).isFirstTimeLaunch());
     }
 
     @Test
@@ -118,19 +122,21 @@ public class AccountTest {
         assertEquals("", MyPreference.getname(signUp));
     }
 
-    // As written, a password is refused only when it is both shorter than 8 and off the pattern.
+    // A password is refused when it is shorter than 8 or off the pattern.
     @Test
-    public void signUpRefusesAPasswordThatIsShortAndWeak() {
-        LoginActivity signUp = signUp(null, "ana@mail.com", "abc1", "abc1");
-        assertEquals("Password should be 8 character long,one digit,one letter compulsory",
-                ((EditText) signUp.findViewById(R.id.textInputEditTextPassword)).getError().toString());
-        assertFalse(signUp.isFinishing());
-        assertTrue(signUp(null, "ana@mail.com", "Ab1@", "Ab1@").isFinishing());
+    public void signUpRefusesAPasswordThatIsShortOrWeak() {
+        for (String password : new String[]{"abc1", "Ab1@", "secret123"}) {
+            LoginActivity signUp = signUp(null, "ana@mail.com", password, password);
+            assertEquals("Password should be 8 character long,one digit,one letter compulsory",
+                    ((EditText) signUp.findViewById(R.id.textInputEditTextPassword)).getError().toString());
+            assertFalse(signUp.isFinishing());
+        }
+        assertTrue(signUp(null, "ana@mail.com", "Secret@123", "Secret@123").isFinishing());
     }
 
     @Test
     public void signUpRefusesAConfirmationThatDiffers() {
-        LoginActivity signUp = signUp(null, "ana@mail.com", "secret123", "secret124");
+        LoginActivity signUp = signUp(null, "ana@mail.com", "Secret@123", "Secret@124");
         assertEquals("Password not match", ((EditText) signUp.findViewById(R.id.retextInputEditTextPassword)).getError().toString());
         assertEquals("Password is Invalid.. ", ((TextView) signUp.findViewById(R.id.set)).getText().toString());
         assertFalse(signUp.isFinishing());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,7 +20,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.prirara.effects.video.status.maker.R;
 import com.prirara.effects.video.status.maker.utils.MyPreference;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.UUID;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public static String USERNAME = "Password";
@@ -103,7 +110,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void login(){
 
         String email = textInputEditTextEmail.getText().toString();
-        String password = textInputEditTextPassword.getText().toString();
+        // Only a salted hash of the password is kept; isPassword checks a typed one against it.
+        String password = hashPassword(textInputEditTextPassword.getText().toString(), UUID.randomUUID().toString());
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         Registered = pref.getBoolean("Registered", false);
@@ -129,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 textInputEditTextEmail.setError("email can't be null");
                 valide=false;
             }
-        } else if (textInputEditTextPassword.getText().toString().length() < 8 && !isValidPassword(textInputEditTextPassword.getText().toString())) {
+        } else if (textInputEditTextPassword.getText().toString().length() < 8 || !isValidPassword(textInputEditTextPassword.getText().toString())) {
             valide=false;
             textInputEditTextPassword.setError("Password should be 8 character long,one digit,one letter compulsory");
         }
@@ -147,6 +155,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 = Pattern.compile("^(?=.*[0-9])(?=.*[A-Z])(?=.*[@#$%^&+=!])(?=\\S+$).{4,}$");
 
         return PASSWORD_PATTERN.matcher(s).matches();
+    }
+
+    public static String hashPassword(String password, String salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 256)).getEncoded();
+            return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Checks a typed password against the stored one: a "salt:hash" from hashPassword, or a value
+     * stored before passwords were hashed (ignoring case, as the sign-in always did).
+     */
+    public static boolean isPassword(String stored, String password) {
+        if (stored.indexOf(':') < 0) {
+            return stored.equalsIgnoreCase(password);
+        }
+        return MessageDigest.isEqual(stored.getBytes(), hashPassword(password, stored.substring(0, stored.indexOf(':'))).getBytes());
     }
 
 

@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageView cancel = dialog.findViewById( R.id.close );
         ImageView fblogin = dialog.findViewById( R.id.fblogin1 );
         final TextView login = dialog.findViewById( R.id.login );
-        loginButton.setReadPermissions( Arrays.asList( "public_profile, email, user_birthday" ) );
+        loginButton.setReadPermissions( Arrays.asList( "public_profile" , "email" , "user_birthday" ) );
         signemail.setOnClickListener( new View.OnClickListener() {
             @SuppressLint( "SetTextI18n" )
             @Override
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 personEmail = textInputEditTextEmail.getText().toString();
                 if ( !MyPreference.getname( MainActivity.this ).equalsIgnoreCase( personName ) ) {
                     textInputEditTextEmail.setError( "Incorrect username" );
-                } else if ( !MyPreference.getpassword( MainActivity.this ).equalsIgnoreCase( textInputEditTextPassword.getText().toString() ) ) {
+                } else if ( !LoginActivity.isPassword( MyPreference.getpassword( MainActivity.this ) , textInputEditTextPassword.getText().toString() ) ) {
                     textInputEditTextPassword.setError( "Incorrect password" );
                 } else if ( personName.equalsIgnoreCase( "" ) || personEmail.equalsIgnoreCase( "" ) ) {
                     textInputEditTextEmail.setError( "username can't be null" );
@@ -887,6 +887,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onCompleted( JSONObject object , GraphResponse response ) {
                         Log.v( "LoginActivity Response " , response.toString() );
+                        // A failed request delivers no object.
+                        if ( object == null ) {
+                            return;
+                        }
                         personName = object.optString( "name" );
                         personEmail = object.optString( "email" );
                     }

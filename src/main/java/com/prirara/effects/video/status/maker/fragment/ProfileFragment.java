@@ -323,7 +323,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         ImageView close = dialog.findViewById(R.id.close);
         ImageView fb_login = dialog.findViewById(R.id.fblogin1);
         TextView login_txt = dialog.findViewById(R.id.login);
-        fblogin.setReadPermissions(Arrays.asList("public_profile, email, user_birthday"));
+        fblogin.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
 
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 try {
                     if (!MyPreference.getname(getActivity()).equalsIgnoreCase(personName)) {
                         textInputEditTextEmail.setError("Incorrect username");
-                    } else if (!MyPreference.getpassword(getActivity()).equalsIgnoreCase(textInputEditTextPassword.getText().toString())) {
+                    } else if (!LoginActivity.isPassword(MyPreference.getpassword(getActivity()), textInputEditTextPassword.getText().toString())) {
                         textInputEditTextPassword.setError("Incorrect password");
                     } else if (!personName.equalsIgnoreCase("") && !personEmail.equalsIgnoreCase("")) {
                         myPreference.setsign(true);
@@ -374,6 +374,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.v("LoginActivity Response ", response.toString());
+                                // A failed request delivers no object.
+                                if (object == null) {
+                                    return;
+                                }
 
                                 personName = object.optString("name");
                                 personEmail = object.optString("email");
