@@ -248,7 +248,11 @@ public class PlatformTest {
         RecyclerView grid = videos(user, 20);
         NestedScrollView scroll = user.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, 100000);
+        // the grid shows the loading footer below its videos until the next page comes
+        assertEquals(21, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemViewType(20));
         assertTrue(TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 22));
+        assertEquals(1, grid.getAdapter().getItemViewType(20));
     }
 
     @Test

@@ -223,6 +223,12 @@ public class MyUploadFragment extends Fragment {
 
                     // Each page gets a new list; the adapter accumulates pages through addAll.
                     userDataArrayList = new ArrayList<>();
+                    // The loading footer added at the end of the grid gives way to the page.
+                    ArrayList<UserData> shown = userAdapter.getArrylist();
+                    if (!shown.isEmpty() && shown.get(shown.size() - 1).getType() == 2) {
+                        shown.remove(shown.size() - 1);
+                        userAdapter.notifyItemRemoved(shown.size());
+                    }
 
                     if (array.length() != 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -345,9 +351,9 @@ public class MyUploadFragment extends Fragment {
                         }
 
 
-                        // A cursor of "0" means no later page, so loading stays false and
-                        // scrolling stops requesting.
-                        if (!counterlimit.equalsIgnoreCase("0")) {
+                        // A cursor of "0" or has_more "0" means no later page, so loading
+                        // stays false and scrolling stops requesting.
+                        if (!counterlimit.equalsIgnoreCase("0") && !hashmore.equalsIgnoreCase("0")) {
                             loading = true;
                         }
                         userAdapter.addAll(userDataArrayList);
@@ -402,15 +408,11 @@ public class MyUploadFragment extends Fragment {
                                 // a second fetch for the same page; setData sets it again.
                                 loading = false;
 
-                                userDataArrayList.remove(userDataArrayList.size() - 1);
-
-                                mAdapter.notifyItemRemoved(userDataArrayList.size());
-
-                                // Type 2 marks the footer item that spans the full row.
+                                // Type 2 marks the footer item that spans the full row; it goes
+                                // at the end of the grid's own list, and setData takes it out.
                                 userData = new UserData();
                                 userData.setType(2);
-                                userDataArrayList.add(userData);
-                                mAdapter.notifyItemInserted(userDataArrayList.size() - 1);
+                                userAdapter.add(userData);
                                 if (id != null)
                                     intializeAdData(id, counterlimit);
                             }
