@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +141,22 @@ public class PlatformPlayerTest {
         assertEquals("video/*", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(player.getPackageName() + ".provider", stream.getAuthority());
+
+        // a share whose download fails (a folder now stands where the file goes) sends nothing
+        assertTrue(saved.delete() && saved.mkdir());
+        page.findViewById(R.id.share).performClick();
+        assertTrue(TestSupport.idleUntil(() -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        SearchUserprofileActivity mira = PlatformTest.miraFromFeed();
+        PlatformTest.row(PlatformTest.videos(mira, 3), 0).performClick();
+        ActivityController<UserVideoActivity> player = Robolectric.buildActivity(UserVideoActivity.class, shadowOf(mira).getNextStartedActivity()).setup();
+        page(player.get(), 0);
+        player.recreate();
+        assertEquals("@mira_dance", PlatformTest.text(page(player.get(), 0), R.id.username));
     }
 
     @Test

@@ -132,11 +132,20 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
     public UserVideoFragment(UserData infodata, int scrollpos) {
         this.infodata = infodata;
         this.scrollpos = scrollpos;
+        // Kept in the arguments too, which a fragment recreated by the empty constructor gets back.
+        Bundle args = new Bundle();
+        args.putSerializable("infodata", infodata);
+        args.putInt(MY_NUM_KEY, scrollpos);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (infodata == null && getArguments() != null) {
+            infodata = (UserData) getArguments().getSerializable("infodata");
+            scrollpos = getArguments().getInt(MY_NUM_KEY);
+        }
     }
 
 
@@ -388,6 +397,8 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
         @Override
         protected String doInBackground(String... params) {
             int count;
+            // A failed download leaves nothing to share, not the file of an earlier one.
+            file = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection connection = url.openConnection();
@@ -426,10 +437,11 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Percent of the reported length, e.g. 512000 of 2048000 bytes gives 25. The
-                    // product is done in long so large files do not overflow. Throws
-                    // ArithmeticException when the length is 0, and reports a negative value when
-                    // the server gives no length (-1).
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // product is done in long so large files do not overflow. Without a length
+                    // (0, or -1 when the server gives none) no progress is reported.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -451,9 +463,8 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 
             } catch (Exception e) {
                 // Every failure ends here and returns the generic message. onPostExecute still
-                // runs, and with istrue set it shares whatever file a previous download left in
-                // the field.
-                Log.e("Error: ", e.getMessage());
+                // runs, and with istrue set it shares the file only if this download wrote it.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return "Something went wrong";
@@ -603,7 +614,10 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Hides the play icon on return from any started activity, whatever the request or result
         // code.
-        play.setVisibility(View.GONE);
+        // play is unset when the player could not be built in init.
+        if (play != null) {
+            play.setVisibility(View.GONE);
+        }
     }
 
     // Fills the replay progress ring by 2 every 75 ms
