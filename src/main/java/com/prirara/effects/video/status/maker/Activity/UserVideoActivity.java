@@ -299,7 +299,8 @@ public class UserVideoActivity extends AppCompatActivity {
 
                     JSONArray ulistarry = obj.getJSONArray("aweme_list");
 
-                    userDataArrayList = new ArrayList<UserData>();
+                    // Filled aside and put in place only once the whole page has parsed.
+                    ArrayList<UserData> page = new ArrayList<UserData>();
                     for (int i = 0; i < ulistarry.length(); i++) {
                         userData = new UserData();
                         userData.setCounterlimit(counterlimit);
@@ -388,10 +389,11 @@ public class UserVideoActivity extends AppCompatActivity {
                                 userData.setUserimage(userimage.getString(0));
                             }
                         }
-                        userDataArrayList.add(userData);
-                        Log.d(TAG, "size:12345 " + userDataArrayList.size());
+                        page.add(userData);
+                        Log.d(TAG, "size:12345 " + page.size());
 
                     }
+                    userDataArrayList = page;
 
                     fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
                         @Override
@@ -503,6 +505,8 @@ public class UserVideoActivity extends AppCompatActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             Log.e("onFailure: ", statusCode + " <<====");
+            // The next swipe to the end asks for the page again.
+            isLastPageSwiped = false;
 
         }
     }
@@ -523,7 +527,7 @@ public class UserVideoActivity extends AppCompatActivity {
 
         String url = "https://api2-19-h2.musical.ly/aweme/v1/challenge/aweme/"
                 + "?hashtag_name=" + hashName + "&query_type=1&cursor=" + cursor + "&count=20&type=5&retry_type=no_retry&mcc_mnc=&app_language=en&language=en&region=US&sys_region=US"
-                + "&carrier_region=IN&carrier_region_v2=&build_number=9.9.0&timezone_offset=19800&timezone_name=Asia%2FCalcutta&is_my_cn=0&pass-region=1&pass-route=1&device_id="+deviceid+"&ac=wifi&channel=googleplay&aid=1233&app_name=musical_ly&version_code=990&version_name=9.9.0&device_platform=android&ab_version=9.9.0&ssmix=a&device_type=1201&device_brand=OPPO&os_api=22&os_version=5.1&resolution=480*854&dpi=240&ts=1555668310";
+                + "&carrier_region=IN&carrier_region_v2=&build_number=9.9.0&timezone_offset=19800&timezone_name=Asia%2FCalcutta&is_my_cn=0&pass-region=1&pass-route=1&device_id="+deviceid+"&ac=wifi&channel=googleplay&aid=1233&app_name=musical_ly&version_code=990&version_name=9.9.0&device_platform=android&ab_version=9.9.0&ssmix=a&device_type=1201&device_brand=OPPO&os_api=22&os_version=5.1&resolution=480*854&dpi=240&ts=" + ts;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Accept-Encoding", "gzip");
@@ -555,6 +559,8 @@ public class UserVideoActivity extends AppCompatActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             Log.e("onFailure: ", statusCode + " <<====");
+            // The next swipe to the end asks for the page again.
+            isLastPageSwiped = false;
 
         }
     }
@@ -569,7 +575,8 @@ public class UserVideoActivity extends AppCompatActivity {
                 }
                 Log.d("", "counter: " + counterlimit);
                 JSONArray ulistarry = obj.getJSONArray("aweme_list");
-                userDataArrayList = new ArrayList<UserData>();
+                // Filled aside and put in place only once the whole page has parsed.
+                ArrayList<UserData> page = new ArrayList<UserData>();
                 for (int i = 0; i < ulistarry.length(); i++) {
                     userData = new UserData();
                     JSONObject object1 = ulistarry.getJSONObject(i);
@@ -656,9 +663,10 @@ public class UserVideoActivity extends AppCompatActivity {
                     }
 
 
-                    userDataArrayList.add(userData);
+                    page.add(userData);
 
                 }
+                userDataArrayList = page;
                 if (!hashtagnew.equalsIgnoreCase("0")) {
                     loading = true;
                 }
