@@ -73,7 +73,6 @@ public class SearchUserActivity extends AppCompatActivity implements View.OnClic
 
         init();
         id = getIntent().getStringExtra("id");
-        init();
         clickpos = getIntent().getIntExtra("clickpos", 0);
         clicktag = getIntent().getBooleanExtra("clicktag", false);
 
@@ -124,7 +123,7 @@ public class SearchUserActivity extends AppCompatActivity implements View.OnClic
             user_profile.setImageResource(R.drawable.ic_default);
         }
 
-        Glide.with(SearchUserActivity.this).load(userData.getUserimage()).into(user_profile);
+        Glide.with(SearchUserActivity.this).load(userData.getUserimage()).fallback(R.drawable.ic_default).into(user_profile);
         txt_user.setText(userData.getUid());
 
         if (!userData.getBio().equalsIgnoreCase("")) {
