@@ -14,9 +14,8 @@ public class Preferences {
     public static void setTagValueStr(Context context, String name, int value) {
         SharedPreferences preferences = context.getSharedPreferences(NAME_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // The value is stored as an int, while getTagValueStr reads with getString; reading the
-        // same key therefore throws ClassCastException.
-        editor.putInt(name, value);
+        // Stored as a string, the type getTagValueStr reads back.
+        editor.putString(name, String.valueOf(value));
         editor.commit();
     }
 
