@@ -1,11 +1,19 @@
 package com.prirara.effects.video.status.maker;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -147,6 +157,54 @@ public class UploadTest {
         assertEquals(second.getPath(), list.get(1).getPath());
         assertEquals("#sad", list.get(1).getHashtag());
         assertEquals(NAME, list.get(1).getName());
+    }
+
+    @Test
+    public void previewPlaysAgainAfterThePausedScreenResumes() throws Exception {
+        ActivityController<VideoUploadActivity> controller = Robolectric.buildActivity(VideoUploadActivity.class).setup();
+        File clip = clip("again.mp4");
+        pick(controller.get(), clip);
+        controller.pause().stop().start().resume();
+        assertPlays(controller.get().findViewById(R.id.video_player), clip);
+    }
+
+    @Test
+    public void oversizedVideoAfterAValidOneHidesApply() throws Exception {
+        VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
+        pick(upload, clip("fine.mp4"));
+        pick(upload, sized("big.mp4", 3072 * 1024));
+        assertEquals(View.GONE, upload.findViewById(R.id.apply).getVisibility());
+    }
+
+    @Test
+    public void videoFromDownloadsWhoseIdHasNoColonIsPreviewed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.android.providers.downloads.documents";
+        provider.packageName = "com.android.providers.downloads";
+        provider.name = "com.android.providers.downloads.DownloadStorageProvider";
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(context.getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(provider.packageName, provider.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri uri = DocumentsContract.buildDocumentUri(provider.authority, "1234");
+        File clip = clip("downloaded.mp4");
+        ShadowContentResolver.registerProviderInternal(provider.authority, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+                MatrixCursor row = new MatrixCursor(columns);
+                row.addRow(new Object[]{clip.getPath()});
+                return row;
+            }
+            @Override public String getType(Uri u) { return "video/mp4"; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
+        upload.findViewById(R.id.upload).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(uri));
+        assertPlays(upload.findViewById(R.id.video_player), clip);
     }
 
     private static MainActivity startMain() throws Exception {

@@ -212,6 +212,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         uploading.setVisibility(View.VISIBLE);
                         uploading.setText("Video should be less than 3MB");
+                        apply.setVisibility(View.GONE);
 
                     }
                 }
@@ -270,10 +271,10 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
     @TargetApi(19)
     private String generateFromKitkat(Uri uri, Context context) {
         String filePath = null;
-        if (DocumentsContract.isDocumentUri(context, uri)) {
+        if (DocumentsContract.isDocumentUri(context, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
             // Document ids look like "video:123". The part after the colon, "123", is matched
-            // against the video _ID column. An id without a colon throws
-            // ArrayIndexOutOfBoundsException.
+            // against the video _ID column. Ids without a colon, such as those of downloads, are
+            // left to the other steps of generatePath.
             String wholeID = DocumentsContract.getDocumentId(uri);
 
             // Split at colon, use second item in the array
@@ -372,7 +373,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * The player is released on every pause, and the flag for HomeActivity is set at the same
-     * point.
+     * point. onResume builds it again.
      */
     @Override
     protected void onPause() {
@@ -380,6 +381,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
         try {
             HomeActivity.isback = true;
             player.release();
+            player = null;
         } catch (Exception e) {
 
         }
@@ -387,9 +389,13 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        // Any exception is swallowed here, including the case where player was never created.
+        // A player released by onPause is built again by init from the same path. Any exception is
+        // swallowed here, including the case where player was never created.
         super.onResume();
         try {
+            if (player == null && mediaSource != null) {
+                init();
+            }
             player.seekTo(0);
             player.setPlayWhenReady(true);
         } catch (Exception e) {
