@@ -207,6 +207,34 @@ public class UploadTest {
         assertPlays(upload.findViewById(R.id.video_player), clip);
     }
 
+    @Test
+    public void offlinePlayerPlaysAfterResumingAndAfterBeingRecreated() throws Exception {
+        File saved = downloaded();
+        MainActivity main = startMain();
+        main.findViewById(R.id.profile).performClick();
+        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
+        RecyclerView grid = tab(main, DownloadFragment.class).getView().findViewById(R.id.album_recyclerview);
+        TestSupport.idleUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        ActivityController<OfflineVideoActivity> controller = Robolectric.buildActivity(OfflineVideoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        TestSupport.idleUntil(() -> controller.get().findViewById(R.id.video_player_1) != null);
+        controller.pause().stop().start().resume();
+        assertPlays(controller.get().findViewById(R.id.video_player_1), saved);
+        controller.recreate();
+        TestSupport.idleUntil(() -> controller.get().findViewById(R.id.video_player_1) != null);
+        assertPlays(controller.get().findViewById(R.id.video_player_1), saved);
+    }
+
+    private static File downloaded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+        folder.mkdirs();
+        File saved = new File(folder, "Sunset walk.mp4");
+        Files.copy(Paths.get("stubs/server/media/video/clip1.mp4"), saved.toPath());
+        return saved;
+    }
+
     private static MainActivity startMain() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.idleUntil(() -> !TrendingFragment.videoData.isEmpty());

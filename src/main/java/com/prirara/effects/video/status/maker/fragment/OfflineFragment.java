@@ -67,9 +67,12 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
     private boolean pause = true;
 
     /**
-     * No no-arg constructor exists, so the fragment relies on being built with its data rather
-     * than recreated by the framework.
+     * Used by the framework when it recreates the fragment; the pager builds its pages again with
+     * their data.
      */
+    public OfflineFragment() {
+    }
+
     public OfflineFragment(UploaData uploaData) {
         this.uploaData = uploaData;
     }
@@ -238,8 +241,9 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
 
         try {
             // The player is released on pause and again on stop and destroy, with each call's
-            // exception ignored. onResume does not rebuild it, since it is created only in init.
+            // exception ignored. onResume builds it again through init.
             player.release();
+            player = null;
         } catch (Exception e) {
 
         }
@@ -247,8 +251,11 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // Does nothing beyond the framework call, so a paused video does not start again here.
+        // A player released by onPause is built again, so the video plays again from the start.
         super.onResume();
+        if (player == null) {
+            init(getView());
+        }
     }
 
     @Override
