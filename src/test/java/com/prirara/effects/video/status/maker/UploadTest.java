@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -205,6 +206,21 @@ public class UploadTest {
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(uri));
         assertPlays(upload.findViewById(R.id.video_player), clip);
+    }
+
+    @Test
+    public void downloadsTabRevisitedAfterItsFilesAreDeletedIsEmpty() throws Exception {
+        File saved = downloaded();
+        MainActivity main = startMain();
+        main.findViewById(R.id.profile).performClick();
+        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
+        DownloadFragment downloads = tab(main, DownloadFragment.class);
+        RecyclerView grid = downloads.getView().findViewById(R.id.album_recyclerview);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        saved.delete();
+        ((ViewPager) downloads.getParentFragment().getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, downloads.getView().findViewById(R.id.no_video).getVisibility());
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     @Test

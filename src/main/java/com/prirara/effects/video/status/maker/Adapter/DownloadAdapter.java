@@ -116,12 +116,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.vid_thumb.setImageResource(R.drawable.background_search);
 
                 }else {
-                    // The target keeps the holder captured here; a recycled holder may receive a
-                    // late result from an earlier position.
+                    // The target keeps the holder captured here; a late result for a holder
+                    // recycled to another position is dropped.
                     Glide.with(context).asBitmap().load(bitmap).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap >transition) {
-                            viewHolder.vid_thumb.setImageBitmap(resource);
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.vid_thumb.setImageBitmap(resource);
+                            }
                         }
                     });
                 }
@@ -140,7 +142,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context).asBitmap().load(bitmap).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap >transition) {
-                        viewHolder.vid_thumb.setImageBitmap(resource);
+                        if (viewHolder.getAdapterPosition() == position) {
+                            viewHolder.vid_thumb.setImageBitmap(resource);
+                        }
                     }
                 });
             }

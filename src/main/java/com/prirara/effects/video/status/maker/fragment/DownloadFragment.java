@@ -81,17 +81,22 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 
         // get all the files from a directory
         File[] fList = directory.listFiles();
-          // Null and empty are treated the same way, and both show the "no video" text.
+          // Null and empty are treated the same way, and both show the "no video" text and empty
+          // the list of an earlier scan.
           if (fList == null || fList.length == 0) {
             no_video.setVisibility(View.VISIBLE);
             no_video.setText("No Video Downloaded Yet.. ");
+            videoData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             // Clearing first stops a repeat scan, such as the one from setUserVisibleHint, from
             // adding the same files twice.
             videoData.clear();
             for (File file : fList) {
-                // Subfolders are left out of the list, but each pass of the loop, subfolder or
-                // not, still hides the empty text and builds a new adapter.
+                // Subfolders are left out of the list; each pass of the loop, subfolder or not,
+                // shows the empty text only while no file is listed and builds a new adapter.
                 if (file.isFile()) {
                     System.out.println(file.getName());
                     DownloadData downloadData = new DownloadData();
@@ -100,7 +105,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
                     videoData.add(downloadData);
                     Log.d(TAG, "listFiles: " + videoData.get(0).getPath());
                 }
-                no_video.setVisibility(View.GONE);
+                no_video.setVisibility(videoData.isEmpty() ? View.VISIBLE : View.GONE);
                 mAdapter = new DownloadAdapter(getActivity(), videoData, this);
                 album_recyclerview.setAdapter(mAdapter);
             }
