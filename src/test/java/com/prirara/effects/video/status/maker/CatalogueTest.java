@@ -112,6 +112,19 @@ public class CatalogueTest {
     }
 
     @Test
+    public void titleSearchPagesAtTheEnd() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // an empty search matches every title: 22, 20 to a page
+        SearchActivity1 search = search(home, "");
+        RecyclerView list = search.findViewById(R.id.album_recyclerview);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
+        settle();
+        list.scrollBy(0, 100000);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 22));
+        assertEquals("Rain Walk Together", titles(list).get(21));
+    }
+
+    @Test
     public void popularAsksForTheMostViewedFirst() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         List<String> titles = titles(tab(home, 2, PopularFragment.class));

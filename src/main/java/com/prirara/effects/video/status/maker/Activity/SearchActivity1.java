@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -35,6 +36,7 @@ import com.prirara.effects.video.status.maker.utils.Utility;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,8 +60,9 @@ public class SearchActivity1 extends AppCompatActivity {
     TextView search_txt;
     public static ArrayList<VideoData> videoData = new ArrayList<>();
     private boolean isLastPage = false;
+    private boolean isLoading = false;
     VideoData videoDataobj = new VideoData();
-    int counterlimit = 20;
+    int counterlimit = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +89,7 @@ public class SearchActivity1 extends AppCompatActivity {
         mLayoutManager = new LinearLayoutManager(this);
         album_recyclerview.setLayoutManager(mLayoutManager);
         album_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        album_recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        album_recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -112,6 +115,8 @@ public class SearchActivity1 extends AppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     lin_list.setVisibility(View.GONE);
                     String name = searchView.getText().toString();
+                    counterlimit = 0;
+                    isLastPage = false;
                     getsearchvideo(name);
                     return true;
                 }
@@ -135,13 +140,14 @@ public class SearchActivity1 extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // When scrolling down to the end of the list, add a loading item and search again
+                // When scrolling down to the end of the list, add a loading item and ask for the next page
                 if (dy > 0) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        if (!isLastPage) {
+                        if (!isLastPage && !isLoading) {
+                            isLoading = true;
                             videoDataobj = new VideoData();
                             videoDataobj.setType(2);
                             videoData.add(videoDataobj);
@@ -160,7 +166,7 @@ public class SearchActivity1 extends AppCompatActivity {
         try {
             js = new JSONObject();
             JSONObject js2 = new JSONObject();
-            js2.put("$regex", query);
+            js2.put("$regex", Pattern.quote(query));
             js.put("title", js2);
             Log.e("=>>", "" + js.toString());
         } catch (JSONException e) {
@@ -174,7 +180,7 @@ public class SearchActivity1 extends AppCompatActivity {
         }
         RequestParams params = new RequestParams();
         params.put("q", "" + js.toString());
-        params.put("sk", "0");
+        params.put("sk", "" + counterlimit);
         params.put("l", 20);
         params.put("s", "" + js21.toString());
 
@@ -199,6 +205,8 @@ public class SearchActivity1 extends AppCompatActivity {
     }
 
     public void searchitem(String data) {
+        counterlimit = 0;
+        isLastPage = false;
         getsearchvideo(data);
         lin_list.setVisibility(View.GONE);
     }
@@ -232,7 +240,14 @@ public class SearchActivity1 extends AppCompatActivity {
                 }
             }
             try {
-                videoData = new ArrayList<>();
+                // a further page takes the place of the loading item; a new search starts a new list
+                boolean nextPage = isLoading;
+                if (nextPage) {
+                    videoData.remove(videoData.size() - 1);
+                } else {
+                    videoData = new ArrayList<>();
+                }
+                isLoading = false;
                 JSONArray jsonArray = new JSONArray(s);
                 try {
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -248,11 +263,14 @@ public class SearchActivity1 extends AppCompatActivity {
                         videoDataobj.setLikes(jsonObject.getString("likes"));
                         videoData.add(videoDataobj);
                     }
+                    isLastPage = jsonArray.length() < 20;
                     album_recyclerview.setVisibility(View.VISIBLE);
                     data_layout.setVisibility(View.GONE);
                     no_data_txt.setVisibility(View.GONE);
-                    mAdapter = new SearchAdapter(getApplicationContext(), videoData, SearchActivity1.this, album_recyclerview);
-                    album_recyclerview.setAdapter(mAdapter);
+                    if (!nextPage) {
+                        mAdapter = new SearchAdapter(getApplicationContext(), videoData, SearchActivity1.this, album_recyclerview);
+                        album_recyclerview.setAdapter(mAdapter);
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     if (videoData != null && videoData.size() == 0) {
@@ -279,7 +297,17 @@ public class SearchActivity1 extends AppCompatActivity {
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            if (!SearchActivity1.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            // the page is asked for again at the next scroll
+            counterlimit = counterlimit - 20;
+            if (isLoading) {
+                videoData.remove(videoData.size() - 1);
+                mAdapter.notifyItemRemoved(videoData.size());
+                isLoading = false;
+            }
+            Toast.makeText(SearchActivity1.this, R.string.check_internet, Toast.LENGTH_SHORT).show();
         }
     }
 }
