@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,7 +56,7 @@ public class CatogoryFragment extends Fragment {
     private List<VideoData> mParam1;
     /**
      * The offset of the next page is counterlimit, which goes up by 50 each time a request is
-     * sent; it starts at 0.
+     * sent and back down when it fails; it starts at 0.
      */
     int selectedPos = -1;
     boolean isDeleted = false;
@@ -63,6 +64,7 @@ public class CatogoryFragment extends Fragment {
     VideoData getVideoDataobj = new VideoData();
     private int totalCount = 1;
     private boolean isLastPage = false;
+    private boolean isLoading = false;
     int counterlimit=0;
 
     @Override
@@ -105,10 +107,9 @@ public class CatogoryFragment extends Fragment {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
-                    // The end is reached when the last visible row is the last item. Nothing marks
-                    // a request as in flight, so several scroll events before a reply can each
-                    // start a load, and each one moves the offset on by 50.
-                    if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && !isLastPage) {
+                    // The end is reached when the last visible row is the last item. While a request
+                    // is in flight no other one starts.
+                    if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && !isLastPage && !isLoading) {
                         Log.e("=>>>>>",""+counterlimit);
                         getcatogoryvideo(counterlimit);
                     }
@@ -144,9 +145,9 @@ public class CatogoryFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
         client.get(baseUrl, requestParams, new dataCatogoryHandler());
-        // The offset moves on as soon as the request is sent, not when the reply comes, so a
-        // failed request still skips those 50 items. For example, after three sends counterlimit
-        // is 150.
+        isLoading = true;
+        // The offset moves on as soon as the request is sent, not when the reply comes; a failed
+        // request moves it back, so the next scroll asks for those 50 items again.
         counterlimit=counterlimit+50;
     }
 
@@ -163,6 +164,7 @@ public class CatogoryFragment extends Fragment {
          */
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            isLoading = false;
             String s = new String(responseBody);
             try {
                 JSONArray responseObject = new JSONArray(s);
@@ -213,10 +215,15 @@ public class CatogoryFragment extends Fragment {
         }
 
         /**
-         * On failure the page is lost: isLastPage stays the same and the offset has already moved.
+         * On failure the offset moves back, so the page is asked for again at the next scroll.
          */
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            isLoading = false;
+            counterlimit = counterlimit - 50;
+            if (isAdded()) {
+                Toast.makeText(getActivity(), R.string.check_internet, Toast.LENGTH_SHORT).show();
+            }
         }
     }
     public void playVideo(ArrayList<VideoData> data, int pos) {
