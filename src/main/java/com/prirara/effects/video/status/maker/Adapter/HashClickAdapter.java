@@ -46,8 +46,7 @@ public class HashClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private HashClickActivity searchdataActivity;
 
     /**
-     * This constructor leaves searchdataActivity null, so a click on a video row in this mode
-     * throws a NullPointerException.
+     * Built from a MyUploadFragment, which receives row clicks through its nextuseractivity.
      */
     public HashClickAdapter(Activity context, ArrayList<UserData> VideoList, MyUploadFragment myUploadFragment) {
         this.VideoList = VideoList;
@@ -209,7 +208,11 @@ public class HashClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // Uses the holder's current adapter position, which can be NO_POSITION (-1)
                     // while the row is being removed.
-                    searchdataActivity.nextuseractivity(getAdapterPosition());
+                    if (value) {
+                        searchdataActivity.nextuseractivity(getAdapterPosition());
+                    } else {
+                        myUploadFragment.nextuseractivity(getAdapterPosition());
+                    }
                 }
             });
 
