@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -152,6 +153,20 @@ public class PlatformTest {
         assertEquals(SearchdataActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("5008", intent.getStringExtra("id"));
         assertEquals("cooking", intent.getStringExtra("hashtag"));
+    }
+
+    @Test
+    public void searchTabLeftBeforeTheReplyComes() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.search).performClick();
+        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.listview) != null));
+        search(main.findViewById(R.id.editTextSearch), "cook");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) { // the reply comes after the screen has gone
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test

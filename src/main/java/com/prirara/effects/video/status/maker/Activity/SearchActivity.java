@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.prirara.effects.video.status.maker.Adapter.HashcatogoryAdapter;
 import com.prirara.effects.video.status.maker.R;
 import com.prirara.effects.video.status.maker.model.Infodata;
@@ -116,7 +117,7 @@ public class SearchActivity extends AppCompatActivity {
         try {
             Random r = new Random();
             char[] id = new char[19];
-            id[0] = (char) (r.nextInt(9) + '1');
+            id[0] = (char) (r.nextInt(8) + '1');
             for (int i = 1; i < 19; i++) {
                 id[i] = (char) (r.nextInt(10) + '0');
             }
@@ -196,7 +197,7 @@ public class SearchActivity extends AppCompatActivity {
         try {
             Random r = new Random();
             char[] id = new char[19];
-            id[0] = (char) (r.nextInt(9) + '1');
+            id[0] = (char) (r.nextInt(8) + '1');
             for (int i = 1; i < 19; i++) {
                 id[i] = (char) (r.nextInt(10) + '0');
             }
@@ -226,13 +227,13 @@ public class SearchActivity extends AppCompatActivity {
 
         String url = "";
         if (!countryCode.equalsIgnoreCase("")) {
-            url = "https://api2-16-h2.musical.ly/aweme/v1/challenge/search/?cursor=0&keyword=" + searchString + "&count=20&hot_search=0&is_pull_refresh=0&search_source=challenge&ts=1552384640" +
+            url = "https://api2-16-h2.musical.ly/aweme/v1/challenge/search/?cursor=0&count=20&hot_search=0&is_pull_refresh=0&search_source=challenge&ts=1552384640" +
                     "&js_sdk_version=&app_type=normal&os_api=22&device_type=1201&ssmix=a&manifest_version_code=2019011531&dpi=240&carrier_region=" + carrier_region + "&region=US&carrier_region_v2=404" +
                     "&app_name=musical_ly&version_name=9.9.0&ab_version=9.9.0&timezone_offset=19800&pass-route=1&pass-region=1&is_my_cn=0&ac=wifi&update_version_code=2019011531&channel=googleplay" +
                     "&device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&account_region=IN&device_id=" + device_id
                     + "&sys_region=US&app_language=en&resolution=480*854&os_version=5.1&device_brand=OPPO&language=en&aid=1233";
         } else {
-            url = "https://api2-16-h2.musical.ly/aweme/v1/challenge/search/?cursor=0&keyword=" + searchString + "&count=20&hot_search=0&is_pull_refresh=0&search_source=challenge&ts=1552384640 &js_sdk_version=&app_type=normal&os_api=22&device_type=1201&ssmix=a&manifest_version_code=2019011531&dpi=240&carrier_region=" + countryCodeData + "&region=US&carrier_region_v2=404" +
+            url = "https://api2-16-h2.musical.ly/aweme/v1/challenge/search/?cursor=0&count=20&hot_search=0&is_pull_refresh=0&search_source=challenge&ts=1552384640 &js_sdk_version=&app_type=normal&os_api=22&device_type=1201&ssmix=a&manifest_version_code=2019011531&dpi=240&carrier_region=" + countryCodeData + "&region=US&carrier_region_v2=404" +
                     "&app_name=musical_ly&version_name=9.9.0&ab_version=9.9.0&timezone_offset=19800&pass-route=1&pass-region=1&is_my_cn=0&ac=wifi&update_version_code=2019011531&channel=googleplay" +
                     "&device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&account_region=IN&device_id=" + device_id
                     + "&sys_region=US&app_language=en&resolution=480*854&os_version=5.1&device_brand=OPPO&language=en&aid=1233";
@@ -245,7 +246,9 @@ public class SearchActivity extends AppCompatActivity {
         client.addHeader("X-SS-TC", "0");
         client.addHeader("User-Agent", "com.zhiliaoapp.musically/2019011531 (Linux; U; Android 5.1; en_US; 1201; Build/LMY47I; Cronet/58.0.2991.0)");
         client.setTimeout(60000);
-        client.get(url, new GenerateResponse());
+        RequestParams params = new RequestParams();
+        params.put("keyword", searchString);
+        client.get(url, params, new GenerateResponse());
         if (first) {
             icon_like.setVisibility(View.VISIBLE);
             first = false;
