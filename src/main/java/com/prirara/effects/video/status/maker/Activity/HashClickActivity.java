@@ -179,7 +179,7 @@ public class HashClickActivity extends AppCompatActivity{
     public  long getRandom() {
         Random r = new Random();
         char[] digits = new char[19];
-        digits[0] = (char) (r.nextInt(9) + '1'); //to prevent leading zero
+        digits[0] = (char) (r.nextInt(8) + '1'); //to prevent leading zero
         for (int i=1; i<19; i++) {
             digits[i] = (char) (r.nextInt(10) + '0');
         }
@@ -199,6 +199,8 @@ public class HashClickActivity extends AppCompatActivity{
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e("onFailure: ", statusCode+" <<====");
             icon_like.setVisibility(View.GONE);
+            // the same page is asked for again at the next scroll
+            loading = true;
         }
     }
     private boolean loading = true;
@@ -329,12 +331,22 @@ public class HashClickActivity extends AppCompatActivity{
             } catch (JSONException e) {
                 Log.d("", "excep: "+e.getMessage());
                 e.printStackTrace();
+                icon_like.setVisibility(View.GONE);
+                if (mAdapter.getItemCount()==0){
+                    nodata.setVisibility(View.VISIBLE);
+                }
+                if(!hashmore.equalsIgnoreCase("0")){
+                    loading=true;
+                }
+                setUpLoadMoreListener();
             }
 
         }}
 
     private void setUpLoadMoreListener() {
 
+        // one listener for all pages
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
