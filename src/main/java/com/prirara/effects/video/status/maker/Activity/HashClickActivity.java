@@ -203,7 +203,8 @@ public class HashClickActivity extends AppCompatActivity{
             loading = true;
         }
     }
-    private boolean loading = true;
+    // set once a page says that another follows
+    private boolean loading = false;
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private void setData() {
