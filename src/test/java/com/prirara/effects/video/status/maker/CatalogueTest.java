@@ -99,6 +99,31 @@ public class CatalogueTest {
     }
 
     @Test
+    public void popularShowsOneLoadingRowWhileItsNextPageLoads() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 2, PopularFragment.class);
+        List<VideoData> list = ((PopularAdapter) grid.getAdapter()).VideoList;
+        grid.scrollBy(0, 100000);
+        grid.scrollBy(0, 100000); // a second scroll at the end while the page is pending
+        assertEquals(21, grid.getAdapter().getItemCount());
+        assertEquals(2, list.get(20).getType());
+        assertTrue(TestSupport.idleUntil(() -> list.size() == 22 && list.get(21).getType() == 1));
+        assertEquals(22, titles(grid).stream().distinct().count());
+    }
+
+    @Test
+    public void trendingLoadingRowGivesWayToTheNextPageAndKeepsEveryVideo() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 1, TrendingFragment.class);
+        List<String> first = titles(grid);
+        grid.scrollBy(0, 100000);
+        grid.scrollBy(0, 100000);
+        assertEquals(23, grid.getAdapter().getItemCount());
+        assertTrue(TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 22)); // the next page is empty
+        assertEquals(first, titles(grid));
+    }
+
+    @Test
     public void titleSearchListsTheMatchesAndTapPlays() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SearchActivity1 search = search(home, "rain");

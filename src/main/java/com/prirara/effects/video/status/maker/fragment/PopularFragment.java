@@ -93,14 +93,14 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                     int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
-                        if (!isLastPage) {
-                            // replace the last item with a loading item and request the next page
-                            videoData.remove(videoData.size() - 1);
-                            mAdapter.notifyItemRemoved(videoData.size());
+                        // a loading item at the end means the next page is already on its way
+                        if (!isLastPage && mAdapter.VideoList.get(mAdapter.VideoList.size() - 1).getType() != 2) {
+                            // add a loading item to the adapter's list and request the next page,
+                            // which takes its place
                             videoDataobj = new VideoData();
                             videoDataobj.setType(2);
-                            videoData.add(videoDataobj);
-                            mAdapter.notifyItemInserted(videoData.size() - 1);
+                            mAdapter.VideoList.add(videoDataobj);
+                            mAdapter.notifyItemInserted(mAdapter.VideoList.size() - 1);
                             getTrendingVideo(counterlimit);
                         }
                     }
@@ -133,6 +133,15 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    // Takes the loading item, if there is one, off the end of the adapter's list.
+    private void removeLoadingItem() {
+        int last = mAdapter.VideoList.size() - 1;
+        if (last >= 0 && mAdapter.VideoList.get(last).getType() == 2) {
+            mAdapter.VideoList.remove(last);
+            mAdapter.notifyItemRemoved(last);
+        }
+    }
+
     public void playVideo(ArrayList<VideoData> videoData, int position) {
 
         Intent mainIntent = new Intent(getActivity(), MainActivity.class);
@@ -149,7 +158,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
-
+            removeLoadingItem();
             String str = new String(rawJsonResponse);
             Log.d("ContentValues", "getcatogoryvideo:popu " + str);
             JSONArray jaRes;
@@ -201,6 +210,9 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e("=>>", "" + error.getMessage());
+            // the page was not had: ask for it again at the next scroll to the end
+            counterlimit = counterlimit - 20;
+            removeLoadingItem();
         }
     }
 }

@@ -77,14 +77,14 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
                     int totalitemcount = mLayoutManager.getChildCount();
                     int items = mLayoutManager.getItemCount();
                     if ((totalitemcount + mLayoutManager.findFirstVisibleItemPosition() >= items)) {
-                        if (!isLastPage) {
-                            // Replace the last item with a loading placeholder (type 2) and fetch the next page
-                            videoData.remove(videoData.size() - 1);
-                            mAdapter.notifyItemRemoved(videoData.size());
+                        // A placeholder at the end means the next page is already on its way
+                        if (!isLastPage && mAdapter.VideoList.get(mAdapter.VideoList.size() - 1).getType() != 2) {
+                            // Add a loading placeholder (type 2) to the adapter's list and fetch the
+                            // next page, which takes its place
                             videoDataobj = new VideoData();
                             videoDataobj.setType(2);
-                            videoData.add(videoDataobj);
-                            mAdapter.notifyItemInserted(videoData.size() - 1);
+                            mAdapter.VideoList.add(videoDataobj);
+                            mAdapter.notifyItemInserted(mAdapter.VideoList.size() - 1);
                             getTrendingVideo(counterlimit);
 
                         }
@@ -108,6 +108,15 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
         counterlimit+=40;
     }
 
+    // Takes the loading placeholder, if there is one, off the end of the adapter's list
+    private void removeLoadingItem() {
+        int last = mAdapter.VideoList.size() - 1;
+        if (last >= 0 && mAdapter.VideoList.get(last).getType() == 2) {
+            mAdapter.VideoList.remove(last);
+            mAdapter.notifyItemRemoved(last);
+        }
+    }
+
     public void playVideo(ArrayList<VideoData> video_datum, int i) {
         Intent intent=new Intent(getActivity(), MainActivity.class);
         MainActivity.data(video_datum,i,counterlimit,"trending");
@@ -128,7 +137,7 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+            removeLoadingItem();
             String command = new String(responseBody);
             Log.d("ContentValues", "getcatogoryvideo:trend " + command);
             try {
@@ -177,6 +186,9 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            // the page was not had: ask for it again at the next scroll to the end
+            counterlimit -= 40;
+            removeLoadingItem();
         }
     }
 }
