@@ -124,6 +124,20 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aReusedRowDoesNotShowAnotherVideosLike() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 1, TrendingFragment.class);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.icon_like_main).performClick();
+        for (int i = 0; i < 50 && row.getAdapterPosition() <= 0; i++) {
+            grid.scrollBy(0, 100); // until the grid shows the liked row's views for another video
+        }
+        assertTrue(row.getAdapterPosition() > 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.icon_like_main).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.icon_like).getVisibility());
+    }
+
+    @Test
     public void titleSearchListsTheMatchesAndTapPlays() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SearchActivity1 search = search(home, "rain");

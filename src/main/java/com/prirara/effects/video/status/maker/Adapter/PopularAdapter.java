@@ -173,6 +173,9 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             requestOptions.error(R.drawable.video_placeholder);
             requestOptions.override(250, 250);
             Glide.with(context).load(homeModel.getThumbnail()).apply(requestOptions).into(myViewHolder.tvVideoListingThumbnail);
+            // A recycled row may still show the like of the video it held before.
+            myViewHolder.icon_like_main.setVisibility(View.VISIBLE);
+            myViewHolder.icon_like.setVisibility(View.GONE);
             myViewHolder.icon_like_main.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
 
@@ -222,6 +225,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 baf.append((byte) current);
 
             }
+            bis.close();
             FileOutputStream fos = new FileOutputStream(file1);
             fos.write(baf.toByteArray());
             fos.flush();

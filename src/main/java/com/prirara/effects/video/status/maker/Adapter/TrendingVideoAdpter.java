@@ -189,6 +189,9 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
             requestOptions.placeholder(R.drawable.video_placeholder);
             requestOptions.error(R.drawable.video_placeholder);
             Glide.with(context).load(vddta.getThumbnail()).apply(requestOptions).into(viewHolder.tvVideoListingThumbnail);
+            // A recycled row may still show the like of the video it held before.
+            viewHolder.icon_like_main.setVisibility(View.VISIBLE);
+            viewHolder.icon_like.setVisibility(View.GONE);
 
             viewHolder.icon_like_main.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,6 +246,7 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
             // The file is written only after the full download succeeds, so an IOException part
             // way through leaves no partial file. The error is only logged.
@@ -268,13 +272,13 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
         context.startActivity(Intent.createChooser(share, "Share link!"));
     }
 
-    /**
-     * Only resets the loading flag; nothing in this adapter checks that flag.
-     */
     void playVideo(ArrayList<VideoData> videoList, int position) {
         trendingFragment.playVideo(videoList, position);
     }
 
+    /**
+     * Only resets the loading flag; nothing in this adapter checks that flag.
+     */
     public void setLoaded() {
         loading = false;
     }
