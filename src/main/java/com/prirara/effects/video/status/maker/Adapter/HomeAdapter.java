@@ -97,6 +97,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Like state comes from the path set, not the holder, so recycled rows show the
             // correct icon.
+            ((ViewHolder) holder).islike = !progress.contains(list.getPath());
             if (progress.contains(list.getPath())) {
                 ((ViewHolder) holder).icon_like.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).icon_like.playAnimation();
@@ -109,10 +110,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
 
-            // Throws if the nickname is null, and an empty nickname leaves the old text of a
-            // recycled row on screen.
+            // The nickname is never null (Infodata starts it empty); an empty one clears the old
+            // text of a recycled row.
             if (!list.getNickname().equalsIgnoreCase("")) {
                 ((ViewHolder) holder).name.setText("@" + list.getNickname());
+            } else {
+                ((ViewHolder) holder).name.setText("");
             }
 
             RequestOptions requestOptions=new RequestOptions();
@@ -160,8 +163,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ImageView tvVideoListingThumbnail, icon_like_main;
         LottieAnimationView icon_like;
         /**
-         * islike belongs to the holder, not the item, so after recycling it can disagree with the
-         * path set.
+         * islike belongs to the holder, not the item; each bind sets it from the path set.
          */
         boolean islike = true;
         public RelativeLayout llVideoList;
@@ -292,6 +294,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             while ((current = bufferedInputStream.read()) != -1) {
                 byteArrayBuffer.append((byte) current);
             }
+            bufferedInputStream.close();
 
             // The file is written only after the download finishes, so a download that fails
             // partway leaves no file behind. A stream left open on error is not closed.
