@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public int getItemCount() {
-                            return infodataArrayList.size();
+                            return videoDataArrayList.size();
                         }
                     };
                     mRecyclerView.setAdapter( fragmentStatePagerAdapter );
@@ -1309,17 +1309,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch ( JSONException e ) {
                     e.printStackTrace();
+                    isLastPageSwiped = false;
                 }
 
             } catch ( Exception e ) {
-
+                isLastPageSwiped = false;
             }
 
         }
 
         @Override
         public void onFailure( int i , Header[] headers , byte[] bytes , Throwable throwable ) {
-
+            // let the next scroll to the last video ask again
+            isLastPageSwiped = false;
         }
     }
     public class GenerateResponse extends AsyncHttpResponseHandler {
