@@ -446,9 +446,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setInstanceFollowRedirects(false);
             con.connect();
-            // Reading the input stream forces the response to be fetched. On a 4xx or 5xx status
-            // it throws IOException, which reaches the caller.
-            con.getInputStream();
+            // Opening the input stream forces the response to be fetched. On a 4xx or 5xx status
+            // it throws IOException, which reaches the caller. Closing it frees the connection;
+            // the status and headers stay readable.
+            con.getInputStream().close();
 
             if (con.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String redirectUrl = con.getHeaderField("Location");
@@ -656,9 +657,9 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
-                // Exceptions with no message make getMessage return null. Every failure collapses
-                // into one generic result string.
-                Log.e("Error: ", e.getMessage());
+                // Exceptions with no message make getMessage return null, which Log refuses, so it
+                // is logged as text. Every failure collapses into one generic result string.
+                Log.e("Error: ", "" + e.getMessage());
                 return "Something went wrong";
             }
 
