@@ -99,6 +99,45 @@ public class CatalogueTest {
     }
 
     @Test
+    public void popularShowsOneLoadingRowWhileItsNextPageLoads() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 2, PopularFragment.class);
+        List<VideoData> list = ((PopularAdapter) grid.getAdapter()).VideoList;
+        grid.scrollBy(0, 100000);
+        grid.scrollBy(0, 100000); // a second scroll at the end while the page is pending
+        assertEquals(21, grid.getAdapter().getItemCount());
+        assertEquals(2, list.get(20).getType());
+        assertTrue(TestSupport.idleUntil(() -> list.size() == 22 && list.get(21).getType() == 1));
+        assertEquals(22, titles(grid).stream().distinct().count());
+    }
+
+    @Test
+    public void trendingLoadingRowGivesWayToTheNextPageAndKeepsEveryVideo() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 1, TrendingFragment.class);
+        List<String> first = titles(grid);
+        grid.scrollBy(0, 100000);
+        grid.scrollBy(0, 100000);
+        assertEquals(23, grid.getAdapter().getItemCount());
+        assertTrue(TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 22)); // the next page is empty
+        assertEquals(first, titles(grid));
+    }
+
+    @Test
+    public void aReusedRowDoesNotShowAnotherVideosLike() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = tab(home, 1, TrendingFragment.class);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.icon_like_main).performClick();
+        for (int i = 0; i < 50 && row.getAdapterPosition() <= 0; i++) {
+            grid.scrollBy(0, 100); // until the grid shows the liked row's views for another video
+        }
+        assertTrue(row.getAdapterPosition() > 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.icon_like_main).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.icon_like).getVisibility());
+    }
+
+    @Test
     public void titleSearchListsTheMatchesAndTapPlays() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SearchActivity1 search = search(home, "rain");
