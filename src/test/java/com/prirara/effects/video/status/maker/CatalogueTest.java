@@ -1,6 +1,5 @@
 package com.prirara.effects.video.status.maker;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +20,7 @@ import com.prirara.effects.video.status.maker.Models.VideoData;
 import com.prirara.effects.video.status.maker.fragment.CatogoryFragment;
 import com.prirara.effects.video.status.maker.fragment.PopularFragment;
 import com.prirara.effects.video.status.maker.fragment.TrendingFragment;
+import com.prirara.effects.video.status.maker.utils.Preferences;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,7 +72,7 @@ public class CatalogueTest {
         row.findViewById(R.id.icon_like_main).performClick();
         assertEquals("6001", text(row, R.id.tvlike));
         assertTrue(((LottieAnimationView) row.findViewById(R.id.icon_like)).isAnimating());
-        assertEquals(6001, home.getSharedPreferences("My_pref", Context.MODE_PRIVATE).getInt("like", 0));
+        assertEquals("6001", Preferences.getTagValueStr(home, "like"));
 
         row.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
