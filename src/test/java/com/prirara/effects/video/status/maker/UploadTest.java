@@ -119,15 +119,9 @@ public class UploadTest {
 
     @Test
     public void downloadedVideoShowsInDownloadsAndPlays() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
-        folder.mkdirs();
-        File saved = new File(folder, "Sunset walk.mp4");
-        Files.copy(Paths.get("stubs/server/media/video/clip1.mp4"), saved.toPath());
+        File saved = downloaded();
         MainActivity main = startMain();
-        main.findViewById(R.id.profile).performClick();
-        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
-        View downloads = tab(main, DownloadFragment.class).getView();
+        View downloads = openDownloads(main).getView();
         assertEquals(View.GONE, downloads.findViewById(R.id.no_video).getVisibility());
         OfflineVideoActivity player = openFirst(main, downloads);
         assertPlays(player.findViewById(R.id.video_player_1), saved);
@@ -212,9 +206,7 @@ public class UploadTest {
     public void downloadsTabRevisitedAfterItsFilesAreDeletedIsEmpty() throws Exception {
         File saved = downloaded();
         MainActivity main = startMain();
-        main.findViewById(R.id.profile).performClick();
-        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
-        DownloadFragment downloads = tab(main, DownloadFragment.class);
+        DownloadFragment downloads = openDownloads(main);
         RecyclerView grid = downloads.getView().findViewById(R.id.album_recyclerview);
         assertEquals(1, grid.getAdapter().getItemCount());
         saved.delete();
@@ -227,9 +219,7 @@ public class UploadTest {
     public void offlinePlayerPlaysAfterResumingAndAfterBeingRecreated() throws Exception {
         File saved = downloaded();
         MainActivity main = startMain();
-        main.findViewById(R.id.profile).performClick();
-        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
-        RecyclerView grid = tab(main, DownloadFragment.class).getView().findViewById(R.id.album_recyclerview);
+        RecyclerView grid = openDownloads(main).getView().findViewById(R.id.album_recyclerview);
         TestSupport.idleUntil(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         ActivityController<OfflineVideoActivity> controller = Robolectric.buildActivity(OfflineVideoActivity.class,
@@ -300,6 +290,12 @@ public class UploadTest {
         upload.findViewById(R.id.apply).performClick();
         chooseHashtag(Robolectric.buildActivity(UploadVideostyleActivity.class,
                 shadowOf(upload).getNextStartedActivity()).setup().get(), hashname);
+    }
+
+    private static DownloadFragment openDownloads(MainActivity main) throws Exception {
+        main.findViewById(R.id.profile).performClick();
+        TestSupport.idleUntil(() -> tab(main, DownloadFragment.class) != null);
+        return tab(main, DownloadFragment.class);
     }
 
     private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
