@@ -282,26 +282,26 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
              internet
              */
             URLConnection ucon = myUrl.openConnection();
-            InputStream inputStream = ucon.getInputStream();
-            BufferedInputStream bufferedInputStream =
-                    new BufferedInputStream(inputStream);
             ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(20000);
 
             int current = 0;
 
             // Reads one byte at a time into a memory buffer that grows as needed, so the whole
             // file sits in memory before anything is written.
-            while ((current = bufferedInputStream.read()) != -1) {
-                byteArrayBuffer.append((byte) current);
+            try (InputStream inputStream = ucon.getInputStream();
+                 BufferedInputStream bufferedInputStream =
+                         new BufferedInputStream(inputStream)) {
+                while ((current = bufferedInputStream.read()) != -1) {
+                    byteArrayBuffer.append((byte) current);
+                }
             }
-            bufferedInputStream.close();
 
             // The file is written only after the download finishes, so a download that fails
-            // partway leaves no file behind. A stream left open on error is not closed.
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArrayBuffer.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // partway leaves no file behind. Both streams are closed on error too.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(byteArrayBuffer.toByteArray());
+                fileOutputStream.flush();
+            }
 
 
         } catch (IOException e) {

@@ -214,22 +214,22 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             URL url = new URL(urlStr);
             File file1 = new File(file2, file);
             URLConnection ucon = url.openConnection();
-            InputStream is = ucon.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayBuffer baf = new ByteArrayBuffer(20000);
             int current = 0;
             // The whole response is read byte by byte into memory before anything is written, so
             // the file only appears once the download has finished. The 20000 is just the starting
             // buffer size and grows as needed.
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try (InputStream is = ucon.getInputStream();
+                 BufferedInputStream bis = new BufferedInputStream(is)) {
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
 
+                }
             }
-            bis.close();
-            FileOutputStream fos = new FileOutputStream(file1);
-            fos.write(baf.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file1)) {
+                fos.write(baf.toByteArray());
+                fos.flush();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -236,24 +236,24 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
             File originalFile = new File(FolderfilePath, fileName);
 
             URLConnection conn = url.openConnection();
-            InputStream in = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(in);
 
             // The whole response is buffered in memory before anything is written, so a large
             // video needs memory equal to its size. The 20000 is only the starting capacity.
             ByteArrayBuffer baf = new ByteArrayBuffer(20000);
             int current = 0;
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try (InputStream in = conn.getInputStream();
+                 BufferedInputStream bis = new BufferedInputStream(in)) {
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+                }
             }
-            bis.close();
 
             // The file is written only after the full download succeeds, so an IOException part
             // way through leaves no partial file. The error is only logged.
-            FileOutputStream fos = new FileOutputStream(originalFile);
-            fos.write(baf.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(originalFile)) {
+                fos.write(baf.toByteArray());
+                fos.flush();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
