@@ -163,7 +163,7 @@ public class PlatformTest {
         assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.listview) != null));
         search(main.findViewById(R.id.editTextSearch), "cook");
         controller.pause().stop().destroy();
-        for (int i = 0; i < 100; i++) { // the reply comes after the screen has gone
+        for (int i = 0; i < 100; i++) { // the reply comes after the screen has gone and must not throw
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
