@@ -19,7 +19,7 @@ public class MyPreference {
     /**
      * Zero is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
    
     /**
      * setFirstTimeLaunch and setsign both write this same key, so each overwrites the other's
@@ -56,12 +56,11 @@ public class MyPreference {
      * Stored in the default preferences under the key "welcome", not in the "welcome" file used by
      * the instance methods.
      */
-    public static void setVideoData(Context con, String locationAddress){
+    public static void setVideoData(Context con, String videoData){
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con.getApplicationContext());
         SharedPreferences.Editor prefEdit = prefs.edit();
-        String abc= PREF_NAME;
-        prefEdit.putString(abc, locationAddress).commit();
+        prefEdit.putString(PREF_NAME, videoData).commit();
     }
 
     public static  String getVideoData(Context con){
@@ -85,22 +84,20 @@ public class MyPreference {
         editor.apply();
         editor.commit();
     }
-    public static String setDeviceId(Context con, String locationAddress) {
+    public static String setDeviceId(Context con, String deviceId) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con.getApplicationContext());
         SharedPreferences.Editor prefEdit = prefs.edit();
         // Key spelling "devicid" must match getDeveiId exactly or reads return null.
-        String abc = "devicid";
-        prefEdit.putString(abc, locationAddress).commit();
+        prefEdit.putString("devicid", deviceId).commit();
         // Returns the same string it was given, so callers can store and use it in one expression.
-        return locationAddress;
+        return deviceId;
     }
     public static String getDeveiId(Context con) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(con.getApplicationContext());
         // Null, not an empty string, when no device id has been stored.
-        String abc = prefs.getString("devicid", null);
-        return abc;
+        return prefs.getString("devicid", null);
     }
 
 
