@@ -78,7 +78,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
     private SimpleExoPlayer player;
     private ImageView user_profile, like, share;
     private LinearLayout download;
-    private boolean istrue = false;
+    private boolean shareAfterDownload = false;
     ImageView image;
     private File file;
     private TextView song_name;
@@ -86,10 +86,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
     private String path;
     private String counterlimit = "0";
     private Handler handler;
-    private boolean isforground = false;
+    private boolean playerReleased = false;
     AnimatorSet mAnimationSet;
     private ImageView replay;
-    private boolean pause = true;
+    private boolean playing = true;
     private int pStatus = 0;
     private String weburl;
     private String url;
@@ -244,14 +244,14 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // pause being true means the video is playing. A tap toggles playWhenReady and
+                    // playing is true while the video plays. A tap toggles playWhenReady and
                     // shows or hides the play icon to match.
-                    if (pause == true) {
-                        pause = false;
+                    if (playing == true) {
+                        playing = false;
                         player.setPlayWhenReady(false);
                         play.setVisibility(View.VISIBLE);
                     } else {
-                        pause = true;
+                        playing = true;
                         play.setVisibility(View.GONE);
                         player.setPlayWhenReady(true);
                     }
@@ -324,7 +324,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
             case R.id.like:
                 break;
             case R.id.share:
-                istrue = true;
+                shareAfterDownload = true;
                 if (infodata.getReal_videopath() != null) {
                     try {
                         // The redirect lookup runs here, before the task starts, on the thread
@@ -337,7 +337,7 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.download:
-                istrue = false;
+                shareAfterDownload = false;
                 if (infodata.getReal_videopath() != null) {
                     try {
                         new DownloadFile().execute(getFinalURL(infodata.getReal_videopath()), infodata.getTitle());
@@ -368,10 +368,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
         super.onPause();
 
         try {
-            // The player is released on every pause. isforground is set to true only if release
+            // The player is released on every pause. playerReleased is set to true only if release
             // did not throw.
             player.release();
-            isforground = true;
+            playerReleased = true;
         } catch (Exception e) {
 
         }
@@ -691,10 +691,10 @@ public class FragmentOne extends Fragment implements View.OnClickListener {
                 } else {
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 }
-                // istrue is set by the click handler: the share button sets it to true and
+                // shareAfterDownload is set by the click handler: the share button sets it to true and
                 // download sets it to false. Only a share click opens the chooser after the file
                 // is saved. Both buttons run the same download.
-                if (istrue) {
+                if (shareAfterDownload) {
                     shareMultiplePhotos();
                 }
             } catch (Exception e) {
