@@ -557,22 +557,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d( "Timezone" , "=" + ts );
 
         Log.d( TAG , "onCreate123: " + ts + "////" + countryRegion + "///" + country );
-        String deviceId8 = MyPreference.getDeveiId( this );
-        Long deviceId9 = 0L;
+        String storedDeviceId = MyPreference.getDeveiId( this );
+        Long deviceId = 0L;
         try {
-            deviceId9 = Long.valueOf( deviceId8 );
+            deviceId = Long.valueOf( storedDeviceId );
         } catch ( Exception ignored ) {
         }
 
         if ( !countryRegion.equalsIgnoreCase( "" ) ) {
             url = "https://api2-t2.musical.ly/aweme/v1/feed/?type=0&max_cursor=0&min_cursor=0&count=6&volume=0.0&pull_type=0&req_from=enter_auto&ad_user_agent=Dalvik%2F2.1.0+%28Linux%3B+U%3B+Android+5.1%3B+1201+Build%2FLMY47I%29&filter_warn=0&ad_personality_mode=1" +
                     "&ts=" + ts + "&js_sdk_version=&app_type=normal&os_api=22&device_type=1201&ssmix=a&manifest_version_code=2019011531&dpi=240&carrier_region=" + countryRegion + "&region=US&carrier_region_v2=404&app_name=musical_ly&version_name=9.9.0&ab_version=9.9.0&pass-route=1&pass-region=1&is_my_cn=0&ac=wifi&channel=googleplay&" +
-                    "device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&device_id=" + deviceId9 + "&sys_region=US&app_language=en&resolution=854*480&os_version=5.1&device_brand=OPPO&language=en";
+                    "device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&device_id=" + deviceId + "&sys_region=US&app_language=en&resolution=854*480&os_version=5.1&device_brand=OPPO&language=en";
             Log.d( TAG , "generateRandom: " + url );
         } else {
             url = "https://api2-t2.musical.ly/aweme/v1/feed/?type=0&max_cursor=0&min_cursor=0&count=6&volume=0.0&pull_type=0&req_from=enter_auto&ad_user_agent=Dalvik%2F2.1.0+%28Linux%3B+U%3B+Android+5.1%3B+1201+Build%2FLMY47I%29&filter_warn=0&ad_personality_mode=1" +
                     "&ts=" + ts + "&js_sdk_version=&app_type=normal&os_api=22&device_type=1201&ssmix=a&manifest_version_code=2019011531&dpi=240&carrier_region=IN&region=US&carrier_region_v2=404&app_name=musical_ly&version_name=9.9.0&ab_version=9.9.0&pass-route=1&pass-region=1&is_my_cn=0&ac=wifi" +
-                    "&channel=googleplay&device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&device_id=" + deviceId9 + "&sys_region=IN&app_language=en&resolution=854*480&os_version=5.1&device_brand=OPPO&language=hi";
+                    "&channel=googleplay&device_platform=android&build_number=9.9.0&version_code=990&timezone_name=Asia%2FCalcutta&device_id=" + deviceId + "&sys_region=IN&app_language=en&resolution=854*480&os_version=5.1&device_brand=OPPO&language=hi";
             Log.d( TAG , "generateRandom: " + url );
         }
 
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     title = musicobject.getString( "title" );
 
-                    String unique_id = author.getString( "signature" );
+                    String signature = author.getString( "signature" );
                     infodata.setUid( author.getString( "uid" ) );
 
                     try {
@@ -620,23 +620,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     Pattern MY_PATTERN = Pattern.compile( "#\\w+" );
                                     Matcher mat = MY_PATTERN.matcher( desc );
-                                    List< String > empty = new ArrayList<>();
+                                    List< String > hashtags = new ArrayList<>();
                                     while ( mat.find() ) {
                                         System.out.println( mat.group() );
-                                        empty.add( mat.group() );
+                                        hashtags.add( mat.group() );
                                     }
-                                    String[] tokenArray = empty.toArray( new String[empty.size()] );
+                                    String[] tokenArray = hashtags.toArray( new String[hashtags.size()] );
                                     infodata.setTokens( tokenArray );
 
                                     Pattern MY_PATTERN1 = Pattern.compile( "@\\w+" );
                                     Matcher mat1 = MY_PATTERN1.matcher( desc );
-                                    List< String > empty1 = new ArrayList<>();
+                                    List< String > mentions = new ArrayList<>();
                                     while ( mat1.find() ) {
                                         System.out.println( mat1.group() );
-                                        empty1.add( mat1.group() );
+                                        mentions.add( mat1.group() );
                                         Log.d( TAG , "hashtagsetData:@@i@@ " + desc + "+++++" + mat1.group() );
                                     }
-                                    String[] tokenArray1 = empty1.toArray( new String[empty1.size()] );
+                                    String[] tokenArray1 = mentions.toArray( new String[mentions.size()] );
                                     infodata.setUsertokens( tokenArray1 );
 
                                 }
@@ -672,11 +672,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     if ( obj.has( "cover" ) ) {
-                        JSONObject coo = obj.getJSONObject( "cover" );
-                        JSONArray cover = coo.getJSONArray( "url_list" );
-                        for ( int j = 0; j < cover.length(); j++ ) {
-                            String test = cover.getString( 0 );
-                            infodata.setVidthumb( test );
+                        JSONObject cover = obj.getJSONObject( "cover" );
+                        JSONArray coverUrls = cover.getJSONArray( "url_list" );
+                        for ( int j = 0; j < coverUrls.length(); j++ ) {
+                            String coverUrl = coverUrls.getString( 0 );
+                            infodata.setVidthumb( coverUrl );
                         }
                     }
 
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         infodata.setMusictitle( "" );
                     }
-                    infodata.setBio( unique_id );
+                    infodata.setBio( signature );
                     if ( author.has( "nickname" ) ) {
                         String usernames = author.getString( "nickname" );
                         infodata.setNickname( usernames );
