@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void uodateUifalse() {
         frameLayout.setVisibility( View.GONE );
-        botttom_layout.setBackgroundColor( 0 );
+        botttom_layout.setBackgroundColor( Color.TRANSPARENT );
         home1.setColorFilter( this.getResources().getColor( R.color.white ) );
         search1.setColorFilter( this.getResources().getColor( R.color.white ) );
         profile1.setColorFilter( this.getResources().getColor( R.color.white ) );
