@@ -112,7 +112,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
     private File file;
 
     ImageView image;
-    private boolean istrue = false;
+    private boolean shareAfterDownload = false;
     private boolean pause = true;
     private int mNum;
     Animation aniRotate;
@@ -352,7 +352,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.download:
-                istrue = false;
+                shareAfterDownload = false;
                 try {
                     // Resolves the final URL before starting the task, so a redirect lookup
                     // failure stops the download before the progress bar appears.
@@ -364,7 +364,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
             case R.id.like:
                 break;
             case R.id.share:
-                istrue = true;
+                shareAfterDownload = true;
                 try {
                     new DownloadFile().execute(FragmentOne.getFinalURL(infodata.getUservideo()), infodata.getMusictitlte());
                 } catch (IOException e) {
@@ -463,7 +463,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 
             } catch (Exception e) {
                 // Every failure ends here and returns the generic message. onPostExecute still
-                // runs, and with istrue set it shares the file only if this download wrote it.
+                // runs, and with shareAfterDownload set it shares the file only if this download wrote it.
                 Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
@@ -492,7 +492,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
             }
             // Share and download run the same task. The flag set in onClick decides whether the
             // finished file is shared, so it must be set before execute.
-            if (istrue == true) {
+            if (shareAfterDownload == true) {
                 shareMultiplePhotos();
             }
 
