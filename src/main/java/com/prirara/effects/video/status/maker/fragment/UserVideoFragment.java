@@ -482,7 +482,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
             progressBar.setVisibility(View.GONE);
             // From API 19 a scan of the storage root is requested; older versions get a
             // media-mounted broadcast. This runs on success and on failure alike.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 activity.sendBroadcast(mediaScanIntent);
@@ -527,7 +527,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
             switch (playbackState) {
                 // 4 is the ExoPlayer ended state. Shows the replay overlay and starts the ring
                 // fill.
-                case 4:
+                case Player.STATE_ENDED:
                     UserVideoActivity.playagain = false;
                     replay_layout.setVisibility(View.VISIBLE);
                     progress();
