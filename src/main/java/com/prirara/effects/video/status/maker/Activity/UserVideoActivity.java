@@ -514,9 +514,9 @@ public class UserVideoActivity extends AppCompatActivity {
 
     public void intializeAdDatahash(String cursor, String name) {
         Long deviceid;
-        String device111 = MyPreference.getDeveiId(this);
+        String savedDeviceId = MyPreference.getDeveiId(this);
         try {
-            deviceid = Long.valueOf(device111);
+            deviceid = Long.valueOf(savedDeviceId);
         } catch (Exception e) {
             deviceid = 0L;
         }
