@@ -315,13 +315,13 @@ init();
                 {
                     userData = new UserData();
                     String hearts=user.getString("total_favorited");
-                    String friends=user.getString("follower_count");
-                    String follower=user.getString("following_count");
+                    String followerCount=user.getString("follower_count");
+                    String followingCount=user.getString("following_count");
                     // Counts arrive as strings and are parsed as doubles before formatting. A
                     // non-numeric value throws NumberFormatException, which this method does not
                     // catch.
-                    following.setText(Utility.getViews(Double.parseDouble(follower)));
-                    fans.setText(Utility.getViews(Double.parseDouble(friends)));
+                    following.setText(Utility.getViews(Double.parseDouble(followingCount)));
+                    fans.setText(Utility.getViews(Double.parseDouble(followerCount)));
                     like.setText(Utility.getViews(Double.parseDouble(hearts)));
 
                     if(user.has("share_info"))
