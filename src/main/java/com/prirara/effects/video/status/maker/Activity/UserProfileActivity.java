@@ -218,7 +218,6 @@ init();
    */
   public void share() {
         String shareBody = "";
-        String str;
         final String appId = getApplicationContext().getPackageName();
         try {
             final Intent sharingIntent = new Intent("android.intent.action.SEND");
@@ -226,8 +225,7 @@ init();
             shareBody = "\nLet me recommend you this application\n\n";
             sharingIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
             final StringBuilder append = new StringBuilder().append(shareBody).append("https://play.google.com/store/apps/details?id=");
-            str = appId;
-            shareBody = append.append(str).append("\n\n").toString();
+            shareBody = append.append(appId).append("\n\n").toString();
             sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
             startActivity(Intent.createChooser(sharingIntent, "choose one"));
         } catch (Exception ex) {
