@@ -151,16 +151,16 @@ public class HashClickActivity extends AppCompatActivity{
     }
     public void intializeAdData(String counter,String hash) {
         String deviceId=MyPreference.getDeveiId(HashClickActivity.this);
-        Long  mobilenumber;
-        try{mobilenumber=Long.valueOf(deviceId);}
-        catch(Exception e){mobilenumber=0L;}
+        Long  deviceIdNumber;
+        try{deviceIdNumber=Long.valueOf(deviceId);}
+        catch(Exception e){deviceIdNumber=0L;}
         long currenttime = System.currentTimeMillis()/1000;
-        String c=hash.replace("#","");
-        Log.d("12345", "intializeAdData: "+hash+"////////"+c);
+        String hashName=hash.replace("#","");
+        Log.d("12345", "intializeAdData: "+hash+"////////"+hashName);
 
-        String url = "https://api2-19-h2.musical.ly/aweme/v1/challenge/aweme/?hashtag_name="+c+"&query_type=1&cursor="+counter+
+        String url = "https://api2-19-h2.musical.ly/aweme/v1/challenge/aweme/?hashtag_name="+hashName+"&query_type=1&cursor="+counter+
                 "&count=20&type=5&retry_type=no_retry&mcc_mnc=&app_language=en&language=en&region=US&sys_region=US&carrier_region=IN&carrier_region_v2=&build_number=9.9.0&timezone_offset=19800&timezone_name=Asia%2FCalcutta&is_my_cn=0&pass-region=1&" +
-                "pass-route=1&device_id="+mobilenumber+"&ac=wifi&channel=googleplay&aid=1233&app_name=musical_ly&version_code=990&version_name=9.9.0&device_platform=android&ab_version=9.9.0&ssmix=a&device_type=1201&device_brand=OPPO&os_api=22&os_version=5.1&resolution=480*854&dpi=240&ts=1555668310";
+                "pass-route=1&device_id="+deviceIdNumber+"&ac=wifi&channel=googleplay&aid=1233&app_name=musical_ly&version_code=990&version_name=9.9.0&device_platform=android&ab_version=9.9.0&ssmix=a&device_type=1201&device_brand=OPPO&os_api=22&os_version=5.1&resolution=480*854&dpi=240&ts=1555668310";
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.addHeader("Accept-Encoding","gzip");
         httpClient.addHeader("sdk-version","1");
@@ -173,7 +173,7 @@ public class HashClickActivity extends AppCompatActivity{
         }
 
         firstload=false;
-        Log.d("", "intializeAdData: "+counter+"///"+c+"....."+url);
+        Log.d("", "intializeAdData: "+counter+"///"+hashName+"....."+url);
     }
 
     public  long getRandom() {
