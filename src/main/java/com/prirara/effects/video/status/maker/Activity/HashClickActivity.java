@@ -225,22 +225,22 @@ public class HashClickActivity extends AppCompatActivity{
                     userData.setCounterlimit(hashmore);
                     JSONObject jsonObject1 = jsonArray.getJSONObject(index);
 
-                    JSONObject jsonObject3 = jsonObject1.getJSONObject("video");
-                    JSONObject play_addr = jsonObject3.getJSONObject("play_addr");
+                    JSONObject videoObject = jsonObject1.getJSONObject("video");
+                    JSONObject play_addr = videoObject.getJSONObject("play_addr");
                     JSONArray playAddr = play_addr.getJSONArray("url_list");
 
                     if (jsonObject1.has("share_url")){
                         userData.setShareurl(jsonObject1.getString("share_url"));
                     }
-                    if (jsonObject3.has("play_addr")){
+                    if (videoObject.has("play_addr")){
                         if (play_addr.has("url_list")){
                             for ( int i =0;i<playAddr.length();i++){
                                 userData.setUservideo(playAddr.getString(0));
                             }
                         }
                     }
-                    JSONObject play_addrObject = jsonObject3.getJSONObject("origin_cover");
-                    JSONArray thumnil = play_addrObject.getJSONArray("url_list");
+                    JSONObject originCover = videoObject.getJSONObject("origin_cover");
+                    JSONArray thumnil = originCover.getJSONArray("url_list");
                     for (int i = 0;i<thumnil.length();i++){
                         userData.setThumnail(thumnil.getString(i));
                     }
@@ -272,11 +272,11 @@ public class HashClickActivity extends AppCompatActivity{
                     }
                     mylist = new ArrayList<String>();
                     if (jsonObject1.has("text_extra")){
-                        JSONArray jsonArray1 = jsonObject1.getJSONArray("text_extra");
-                        for (int i =0;i<jsonArray1.length();i++){
-                            JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
-                            if (jsonObject2.has("user_id")){
-                                String userid = jsonObject2.getString("user_id");
+                        JSONArray textExtra = jsonObject1.getJSONArray("text_extra");
+                        for (int i =0;i<textExtra.length();i++){
+                            JSONObject extraObject = textExtra.getJSONObject(i);
+                            if (extraObject.has("user_id")){
+                                String userid = extraObject.getString("user_id");
                                 mylist.add(userid);
                                 String[] mtag = mylist.toArray(new String[mylist.size()]);
                                 userData.setTagclickid(mtag);
@@ -288,11 +288,11 @@ public class HashClickActivity extends AppCompatActivity{
                     JSONObject jsonObjmusic = jsonObject1.getJSONObject("music");
                     userData.setMusictitlte(jsonObjmusic.getString("title"));
 
-                    JSONObject jsonObjectNew = jsonObject1.getJSONObject("author");
-                    userData.setUid(jsonObjectNew.getString("uid"));
-                    userData.setuserid(jsonObjectNew.getString("unique_id"));
-                    JSONObject jsonuserimage = jsonObjectNew.getJSONObject("avatar_medium");
-                    userData.setNickname(jsonObjectNew.getString("nickname"));
+                    JSONObject authorObject = jsonObject1.getJSONObject("author");
+                    userData.setUid(authorObject.getString("uid"));
+                    userData.setuserid(authorObject.getString("unique_id"));
+                    JSONObject jsonuserimage = authorObject.getJSONObject("avatar_medium");
+                    userData.setNickname(authorObject.getString("nickname"));
                     JSONArray userimage = jsonuserimage.getJSONArray("url_list");
                     for (int i=0;i<userimage.length();i++){
                         userData.setUserimage(userimage.getString(i));
