@@ -125,8 +125,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
             File file = new File(selectedImagePath);
             // Size in whole KB, rounded down. 2,500,000 bytes gives 2441 KB, which passes;
             // 3,145,728 bytes gives exactly 3072 KB, which is rejected.
-            int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
-            fileSize = file_size;
+            fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (fileSize < 3072) {
                 apply.setVisibility(View.VISIBLE);
                 mVideoPlayer_1.setVisibility(View.VISIBLE);
@@ -199,8 +198,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                 if (selectedImagePath != null) {
                     File file = new File(selectedImagePath);
                     // Same 3072 KB limit as in init; see the example there.
-                    int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
-                    fileSize = file_size;
+                    fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
                     if (fileSize < 3072) {
                         uploading.setVisibility(View.GONE);
                         apply.setVisibility(View.VISIBLE);
@@ -268,7 +266,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
         return filePath;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private String generateFromKitkat(Uri uri, Context context) {
         String filePath = null;
         if (DocumentsContract.isDocumentUri(context, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
