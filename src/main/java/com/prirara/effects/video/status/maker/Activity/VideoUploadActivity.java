@@ -59,7 +59,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
      * Static, so a path set through setpath before launch, or picked in an earlier instance, is
      * still there when init runs.
      */
-    private static String selectedImagePath;
+    private static String videoPath;
 
     private TextView uploading;
     private ImageView back, apply;
@@ -103,7 +103,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
     }
 
     public static void setpath(String selectedVideoPath) {
-        selectedImagePath = selectedVideoPath;
+        videoPath = selectedVideoPath;
 
     }
 
@@ -121,8 +121,8 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
         apply.setOnClickListener(this);
         back.setOnClickListener(this);
 
-        if (selectedImagePath != null) {
-            File file = new File(selectedImagePath);
+        if (videoPath != null) {
+            File file = new File(videoPath);
             // Size in whole KB, rounded down. 2,500,000 bytes gives 2441 KB, which passes;
             // 3,145,728 bytes gives exactly 3072 KB, which is rejected.
             fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
@@ -137,7 +137,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                 extractorsFactory = new DefaultExtractorsFactory();
                 mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
                 bandwidthMeter = new DefaultBandwidthMeter();
-                mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(selectedImagePath));
+                mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoPath));
 
                 videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory();
@@ -178,7 +178,7 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
                 Intent intent1 = new Intent(VideoUploadActivity.this, UploadVideostyleActivity.class);
                 // The path is handed over through a static setter before the next screen starts,
                 // not through the intent.
-                UploadVideostyleActivity.setpathvideo(selectedImagePath);
+                UploadVideostyleActivity.setpathvideo(videoPath);
                 startActivity(intent1);
                 break;
         }
@@ -194,9 +194,9 @@ public class VideoUploadActivity extends AppCompatActivity implements View.OnCli
             if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
                 Uri videoFileUri = data.getData();
                 filemanagerstring = videoFileUri.getPath();
-                selectedImagePath = generatePath(videoFileUri, this);
-                if (selectedImagePath != null) {
-                    File file = new File(selectedImagePath);
+                videoPath = generatePath(videoFileUri, this);
+                if (videoPath != null) {
+                    File file = new File(videoPath);
                     // Same 3072 KB limit as in init; see the example there.
                     fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
                     if (fileSize < 3072) {
