@@ -197,7 +197,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    public void DownloadFile(String urlStr, String file) {
+    public void DownloadFile(String urlStr, String fileName) {
         try {
 
 
@@ -207,12 +207,12 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String dirname = context.getResources().getString(R.string.app_name);
             // Files go into a folder named after the app, at the root of external storage; it is
             // created on first use.
-            File file2 = new File(Environment.getExternalStorageDirectory() + "/" + dirname);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + dirname);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             URL url = new URL(urlStr);
-            File file1 = new File(file2, file);
+            File file = new File(folder, fileName);
             URLConnection ucon = url.openConnection();
             ByteArrayBuffer baf = new ByteArrayBuffer(20000);
             int current = 0;
@@ -226,7 +226,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
             }
-            try (FileOutputStream fos = new FileOutputStream(file1)) {
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(baf.toByteArray());
                 fos.flush();
             }
@@ -324,15 +324,15 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Button mAdButton;
         RelativeLayout mAdParentView;
 
-        public AdViewHolder(View colony) {
-            super(colony);
-            mAdParentView = (RelativeLayout) colony.findViewById(R.id.adCardView1);
-            mNativeAppInstallAdView = (NativeAppInstallAdView) colony.findViewById(R.id.nativeAppInstallAdView1);
-            mAdImage = (ImageView) colony.findViewById(R.id.appinstall_image1);
-            mAdIcon = (ImageView) colony.findViewById(R.id.appinstall_app_icon1);
-            mAdHeadline = (TextView) colony.findViewById(R.id.appinstall_headline1);
-            mAdBody = (TextView) colony.findViewById(R.id.appinstall_body1);
-            mAdButton = (Button) colony.findViewById(R.id.appinstall_call_to_action1);
+        public AdViewHolder(View view) {
+            super(view);
+            mAdParentView = (RelativeLayout) view.findViewById(R.id.adCardView1);
+            mNativeAppInstallAdView = (NativeAppInstallAdView) view.findViewById(R.id.nativeAppInstallAdView1);
+            mAdImage = (ImageView) view.findViewById(R.id.appinstall_image1);
+            mAdIcon = (ImageView) view.findViewById(R.id.appinstall_app_icon1);
+            mAdHeadline = (TextView) view.findViewById(R.id.appinstall_headline1);
+            mAdBody = (TextView) view.findViewById(R.id.appinstall_body1);
+            mAdButton = (Button) view.findViewById(R.id.appinstall_call_to_action1);
 
 
             // The screen height is read here, but it is not applied to any view.
