@@ -303,7 +303,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // getAdapterPosition() returns -1 when the holder has no position, for
                         // example while its item is being removed, so both bounds are checked
                         // before playback is requested.
-                        if (VideoList != null && getAdapterPosition()!=-1 && getAdapterPosition() < VideoList.size()) {
+                        if (VideoList != null && getAdapterPosition()!=RecyclerView.NO_POSITION && getAdapterPosition() < VideoList.size()) {
                             // The whole list and the index are passed so the fragment can play the
                             // tapped video in context.
                             popularFragment.playVideo(VideoList,getAdapterPosition());

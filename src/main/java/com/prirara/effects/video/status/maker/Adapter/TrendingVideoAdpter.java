@@ -358,7 +358,7 @@ public class TrendingVideoAdpter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // getAdapterPosition returns -1 (NO_POSITION) while layout is pending, and
                     // that case is skipped along with out-of-range positions.
-                    if (VideoList != null && getAdapterPosition() < VideoList.size() && getAdapterPosition() != -1) {
+                    if (VideoList != null && getAdapterPosition() < VideoList.size() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         playVideo(VideoList, getAdapterPosition());
                     }
                 }
