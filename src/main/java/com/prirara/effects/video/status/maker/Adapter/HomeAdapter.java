@@ -92,13 +92,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else if (holder instanceof ViewHolder) {
 
-            final Infodata list = VideoList.get(position);
+            final Infodata item = VideoList.get(position);
 
 
             // Like state comes from the path set, not the holder, so recycled rows show the
             // correct icon.
-            ((ViewHolder) holder).islike = !progress.contains(list.getPath());
-            if (progress.contains(list.getPath())) {
+            ((ViewHolder) holder).islike = !progress.contains(item.getPath());
+            if (progress.contains(item.getPath())) {
                 ((ViewHolder) holder).icon_like.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).icon_like.playAnimation();
                 ((ViewHolder) holder).icon_like.loop(false);
@@ -112,15 +112,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The nickname is never null (Infodata starts it empty); an empty one clears the old
             // text of a recycled row.
-            if (!list.getNickname().equalsIgnoreCase("")) {
-                ((ViewHolder) holder).name.setText("@" + list.getNickname());
+            if (!item.getNickname().equalsIgnoreCase("")) {
+                ((ViewHolder) holder).name.setText("@" + item.getNickname());
             } else {
                 ((ViewHolder) holder).name.setText("");
             }
 
             RequestOptions requestOptions=new RequestOptions();
             Glide.with(context)
-                    .load(list.getVidthumb())
+                    .load(item.getVidthumb())
                     .apply(requestOptions)
                     .into(((ViewHolder) holder).tvVideoListingThumbnail);
 
@@ -246,9 +246,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < videoThumbList1.size(); i++) {
             if (j == i) {
                 j = j + 10;
-                Infodata i1 = new Infodata();
-                i1.setType(3);
-                VideoList.add(i1);
+                Infodata placeholder = new Infodata();
+                placeholder.setType(3);
+                VideoList.add(placeholder);
                 VideoList.add(videoThumbList1.get(i));
             } else {
                 VideoList.add(videoThumbList1.get(i));
