@@ -43,7 +43,7 @@ public class HashClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String[] VideoValues;
     UserData userData;
     MyUploadFragment myUploadFragment;
-    private HashClickActivity searchdataActivity;
+    private HashClickActivity hashClickActivity;
 
     /**
      * Built from a MyUploadFragment, which receives row clicks through its nextuseractivity.
@@ -59,10 +59,10 @@ public class HashClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Built from a HashClickActivity, which also receives row clicks through nextuseractivity.
      */
-    public HashClickAdapter(HashClickActivity HashClickActivity, ArrayList<UserData> VideoList, HashClickActivity searchdataActivity, boolean value) {
+    public HashClickAdapter(HashClickActivity context, ArrayList<UserData> VideoList, HashClickActivity hashClickActivity, boolean value) {
         this.VideoList = VideoList;
-        this.context = HashClickActivity;
-        this.searchdataActivity = searchdataActivity;
+        this.context = context;
+        this.hashClickActivity = hashClickActivity;
         this.value = value;
         notifyDataSetChanged();
     }
@@ -209,7 +209,7 @@ public class HashClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Uses the holder's current adapter position, which can be NO_POSITION (-1)
                     // while the row is being removed.
                     if (value) {
-                        searchdataActivity.nextuseractivity(getAdapterPosition());
+                        hashClickActivity.nextuseractivity(getAdapterPosition());
                     } else {
                         myUploadFragment.nextuseractivity(getAdapterPosition());
                     }
