@@ -86,8 +86,7 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(v2);
-        return viewHolder;
+        return new ViewHolder(v2);
     }
 
 
