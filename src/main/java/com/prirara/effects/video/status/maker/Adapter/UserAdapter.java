@@ -184,14 +184,14 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return VideoList;
     }
 
-    public void addAll(List<UserData> mcList) {
-        for (UserData mc : mcList) {
-            add(mc);
+    public void addAll(List<UserData> users) {
+        for (UserData user : users) {
+            add(user);
         }
     }
 
-    public void add(UserData mc) {
-        VideoList.add(mc);
+    public void add(UserData user) {
+        VideoList.add(user);
         // Only the new last row is announced, which keeps the existing rows and their players in
         // place.
         notifyItemInserted(VideoList.size() - 1);
