@@ -162,27 +162,27 @@ public class SearchActivity1 extends AppCompatActivity {
 
     public void getsearchvideo(String query) {
 
-        JSONObject js = null;
+        JSONObject filter = null;
         try {
-            js = new JSONObject();
-            JSONObject js2 = new JSONObject();
-            js2.put("$regex", Pattern.quote(query));
-            js.put("title", js2);
-            Log.e("=>>", "" + js.toString());
+            filter = new JSONObject();
+            JSONObject titleMatch = new JSONObject();
+            titleMatch.put("$regex", Pattern.quote(query));
+            filter.put("title", titleMatch);
+            Log.e("=>>", "" + filter.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject js21 = new JSONObject();
+        JSONObject sort = new JSONObject();
         try {
-            js21.put("_id", -1);
+            sort.put("_id", -1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams();
-        params.put("q", "" + js.toString());
+        params.put("q", "" + filter.toString());
         params.put("sk", "" + counterlimit);
         params.put("l", 20);
-        params.put("s", "" + js21.toString());
+        params.put("s", "" + sort.toString());
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
