@@ -121,8 +121,7 @@ public class SearchActivity extends AppCompatActivity {
             for (int i = 1; i < 19; i++) {
                 id[i] = (char) (r.nextInt(10) + '0');
             }
-            long result = Long.parseLong(new String(id));
-            return result;
+            return Long.parseLong(new String(id));
         } catch (Exception e) {
             return 0;
         }
@@ -264,15 +263,15 @@ public class SearchActivity extends AppCompatActivity {
                     infodataArrayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         infodata = new Infodata();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject("challenge_info");
+                        JSONObject challenge = jsonArray.getJSONObject(i);
+                        JSONObject challengeInfo = challenge.getJSONObject("challenge_info");
 
-                        for (int j = 0; j < jsonObject2.length(); j++) {
-                            infodata.setCid(jsonObject2.getString("cid"));
+                        for (int j = 0; j < challengeInfo.length(); j++) {
+                            infodata.setCid(challengeInfo.getString("cid"));
                         }
-                        for (int j = 0; j < jsonObject2.length(); j++) {
-                            if (jsonObject2.has("cha_name")) {
-                                infodata.setHashname(jsonObject2.getString("cha_name"));
+                        for (int j = 0; j < challengeInfo.length(); j++) {
+                            if (challengeInfo.has("cha_name")) {
+                                infodata.setHashname(challengeInfo.getString("cha_name"));
                             }
                         }
                         infodataArrayList.add(infodata);
