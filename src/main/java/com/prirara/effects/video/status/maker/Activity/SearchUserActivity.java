@@ -240,8 +240,8 @@ public class SearchUserActivity extends AppCompatActivity implements View.OnClic
                     like.setText(likes);
 
                     if (jsonObject.has("share_info")) {
-                        JSONObject jsonObjectt = jsonObject.getJSONObject("share_info");
-                        userData.setShareurl(jsonObjectt.getString("share_url"));
+                        JSONObject shareInfo = jsonObject.getJSONObject("share_info");
+                        userData.setShareurl(shareInfo.getString("share_url"));
                     }
 
                     if (jsonObject.has("uid")) {
