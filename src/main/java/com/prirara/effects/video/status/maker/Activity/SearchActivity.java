@@ -300,15 +300,15 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    public void getuser(String uid, String share_url) {
+    public void getuser(String cid, String hashname) {
         Intent intent = new Intent(SearchActivity.this, SearchdataActivity.class);
-        intent.putExtra("id", uid);
-        intent.putExtra("hashtag", share_url);
+        intent.putExtra("id", cid);
+        intent.putExtra("hashtag", hashname);
         startActivity(intent);
     }
 
-    public void getdata(String sound_id) {
-        intializeAdData(sound_id);
+    public void getdata(String searchString) {
+        intializeAdData(searchString);
     }
 
     @Override
