@@ -234,38 +234,38 @@ public class MyUploadFragment extends Fragment {
                         for (int i = 0; i < array.length(); i++) {
                             userData = new UserData();
                             userData.setCounterlimit(counterlimit);
-                            JSONObject jsonObject1 = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             // These lookups run before the has() checks below, so an item missing
                             // video, play_addr or url_list throws and abandons the whole page,
                             // including items already parsed.
-                            JSONObject jsonObject2 = jsonObject1.getJSONObject("video");
-                            JSONObject jsonObject3 = jsonObject2.getJSONObject("play_addr");
-                            JSONArray jsonArray3 = jsonObject3.getJSONArray("url_list");
-                            if (jsonObject1.has("share_url")) {
-                                userData.setShareurl(jsonObject1.getString("share_url"));
+                            JSONObject video = item.getJSONObject("video");
+                            JSONObject playAddr = video.getJSONObject("play_addr");
+                            JSONArray playUrls = playAddr.getJSONArray("url_list");
+                            if (item.has("share_url")) {
+                                userData.setShareurl(item.getString("share_url"));
                             }
 
-                            if (jsonObject2.has("play_addr")) {
-                                if (jsonObject3.has("url_list")) {
+                            if (video.has("play_addr")) {
+                                if (playAddr.has("url_list")) {
                                     // Each pass stores index 0, so only the first URL is kept; an
                                     // empty url_list leaves the video unset.
-                                    for (int i1 = 0; i1 < jsonArray3.length(); i1++) {
-                                        userData.setUservideo(jsonArray3.getString(0));
+                                    for (int i1 = 0; i1 < playUrls.length(); i1++) {
+                                        userData.setUservideo(playUrls.getString(0));
                                     }
                                 }
                             }
 
-                            JSONObject jsonObject4 = jsonObject2.getJSONObject("origin_cover");
-                            JSONArray jsonArray4 = jsonObject4.getJSONArray("url_list");
-                            for (int i1 = 0; i1 < jsonArray4.length(); i1++) {
+                            JSONObject originCover = video.getJSONObject("origin_cover");
+                            JSONArray coverUrls = originCover.getJSONArray("url_list");
+                            for (int i1 = 0; i1 < coverUrls.length(); i1++) {
                                 // Same pattern: only the first cover URL is used.
-                                userData.setThumnail(jsonArray4.getString(0));
+                                userData.setThumnail(coverUrls.getString(0));
                             }
 
 
                             try {
-                                if (jsonObject1.has("desc")) {
-                                    String str = jsonObject1.getString("desc");
+                                if (item.has("desc")) {
+                                    String str = item.getString("desc");
                                     if (!str.equalsIgnoreCase("")) {
                                         if (str.length() != 0) {
                                             // Splits the description into hashtags and mentions,
@@ -303,12 +303,12 @@ public class MyUploadFragment extends Fragment {
                             // match, so the last call holds every user_id in text_extra order;
                             // with no matches the field is never set.
                             mylist = new ArrayList<String>();
-                            if (jsonObject1.has("text_extra")) {
-                                JSONArray jsonArray5 = jsonObject1.getJSONArray("text_extra");
-                                for (int z = 0; z < jsonArray5.length(); z++) {
-                                    JSONObject jsonObject8 = jsonArray5.getJSONObject(z);
-                                    if (jsonObject8.has("user_id")) {
-                                        String finaldata = jsonObject8.getString("user_id");
+                            if (item.has("text_extra")) {
+                                JSONArray textExtras = item.getJSONArray("text_extra");
+                                for (int z = 0; z < textExtras.length(); z++) {
+                                    JSONObject textExtra = textExtras.getJSONObject(z);
+                                    if (textExtra.has("user_id")) {
+                                        String finaldata = textExtra.getString("user_id");
                                         mylist.add(finaldata);
                                         String[] items3 = mylist.toArray(new String[mylist.size()]);
                                         userData.setTagclickid(items3);
@@ -318,32 +318,32 @@ public class MyUploadFragment extends Fragment {
                             }
 
 
-                            if (jsonObject1.has("music")) {
-                                JSONObject jsonObject10 = jsonObject1.getJSONObject("music");
-                                String str = jsonObject10.getString("title");
+                            if (item.has("music")) {
+                                JSONObject music = item.getJSONObject("music");
+                                String title = music.getString("title");
                                 // Only titles starting with "original sound" are kept; every other
                                 // title is stored as "", and items without music leave it unset.
-                                if (str.startsWith("original sound")) {
-                                    userData.setMusictitlte(jsonObject10.getString("title"));
+                                if (title.startsWith("original sound")) {
+                                    userData.setMusictitlte(music.getString("title"));
                                 } else {
                                     userData.setMusictitlte("");
                                 }
                             }
 
 
-                            if (jsonObject1.has("author")) {
-                                JSONObject jsonObject6 = jsonObject1.getJSONObject("author");
-                                userData.setUid(jsonObject6.getString("uid"));
-                                userData.setuserid(jsonObject6.getString("unique_id"));
-                                if (jsonObject6.has("nickname")) {
-                                    userData.setNickname(jsonObject6.getString("nickname"));
+                            if (item.has("author")) {
+                                JSONObject author = item.getJSONObject("author");
+                                userData.setUid(author.getString("uid"));
+                                userData.setuserid(author.getString("unique_id"));
+                                if (author.has("nickname")) {
+                                    userData.setNickname(author.getString("nickname"));
                                 }
                                 // avatar_medium is required once author exists; a missing one
                                 // throws and drops the page.
-                                JSONObject jsonObject7 = jsonObject6.getJSONObject("avatar_medium");
-                                JSONArray jsonArray5 = jsonObject7.getJSONArray("url_list");
-                                for (int z = 0; z < jsonArray5.length(); z++) {
-                                    userData.setUserimage(jsonArray5.getString(0));
+                                JSONObject avatar = author.getJSONObject("avatar_medium");
+                                JSONArray avatarUrls = avatar.getJSONArray("url_list");
+                                for (int z = 0; z < avatarUrls.length(); z++) {
+                                    userData.setUserimage(avatarUrls.getString(0));
                                 }
                             }
 
