@@ -74,9 +74,9 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     int lastvisibleitemposition = mLayoutManager.findLastVisibleItemPosition();
-                    int totalitemcount = mLayoutManager.getChildCount();
-                    int items = mLayoutManager.getItemCount();
-                    if ((totalitemcount + mLayoutManager.findFirstVisibleItemPosition() >= items)) {
+                    int visibleItemCount = mLayoutManager.getChildCount();
+                    int totalItemCount = mLayoutManager.getItemCount();
+                    if ((visibleItemCount + mLayoutManager.findFirstVisibleItemPosition() >= totalItemCount)) {
                         // A placeholder at the end means the next page is already on its way
                         if (!isLastPage && mAdapter.VideoList.get(mAdapter.VideoList.size() - 1).getType() != 2) {
                             // Add a loading placeholder (type 2) to the adapter's list and fetch the
@@ -138,11 +138,11 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             removeLoadingItem();
-            String command = new String(responseBody);
-            Log.d("ContentValues", "getcatogoryvideo:trend " + command);
+            String body = new String(responseBody);
+            Log.d("ContentValues", "getcatogoryvideo:trend " + body);
             try {
 
-                JSONArray Ja = new JSONArray(command);
+                JSONArray Ja = new JSONArray(body);
                 try {
                     try {
                         videoData = new ArrayList<>();
