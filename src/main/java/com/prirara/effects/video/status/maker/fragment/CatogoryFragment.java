@@ -125,20 +125,20 @@ public class CatogoryFragment extends Fragment {
      * the sort travel as JSON strings in the "q" and "s" parameters.
      */
     public void getcatogoryvideo(int skip) {
-        JSONObject jsonObject=new JSONObject();
-        JSONObject jsonObject2=new JSONObject();
+        JSONObject queryObject=new JSONObject();
+        JSONObject sortObject=new JSONObject();
 
         try {
-            jsonObject.put("category",catogory);
-            jsonObject2.put("_id",-1);
+            queryObject.put("category",catogory);
+            sortObject.put("_id",-1);
         }catch (JSONException e){
             e.printStackTrace();
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.put("q",jsonObject.toString());
+        requestParams.put("q",queryObject.toString());
         requestParams.put("sk",skip);
         requestParams.put("l",50);
-        requestParams.put("s",jsonObject2.toString());
+        requestParams.put("s",sortObject.toString());
 
         String baseUrl = Utility.baseUrl + Utility.apiKey;
 
