@@ -50,7 +50,7 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
     boolean downloadvalue = false;
     private int mNum;
     private int mColor;
-    private boolean istrue = false;
+    private boolean shareAfterDownload = false;
     private UploaData uploaData = new UploaData();
     private DownloadData downloadData = new DownloadData();
     private PlayerView mVideoPlayer_1;
@@ -106,7 +106,7 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
         layout = view.findViewById(R.id.main_layout);
         like_layout = view.findViewById(R.id.like_layout);
         // Like, share, download, profile and song views are hidden in this offline view; clicks on
-        // them change at most istrue.
+        // them change at most shareAfterDownload.
         like_layout.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Downloading");
@@ -189,7 +189,7 @@ public class OfflineFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.share:
-                istrue = true;
+                shareAfterDownload = true;
 
                 break;
         }
