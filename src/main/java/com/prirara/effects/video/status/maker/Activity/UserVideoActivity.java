@@ -514,9 +514,9 @@ public class UserVideoActivity extends AppCompatActivity {
 
     public void intializeAdDatahash(String cursor, String name) {
         Long deviceid;
-        String savedDeviceId = MyPreference.getDeveiId(this);
+        String storedDeviceId = MyPreference.getDeveiId(this);
         try {
-            deviceid = Long.valueOf(savedDeviceId);
+            deviceid = Long.valueOf(storedDeviceId);
         } catch (Exception e) {
             deviceid = 0L;
         }
