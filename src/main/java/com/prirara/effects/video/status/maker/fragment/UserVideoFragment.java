@@ -463,7 +463,8 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 
             } catch (Exception e) {
                 // Every failure ends here and returns the generic message. onPostExecute still
-                // runs, and with shareAfterDownload set it shares the file only if this download wrote it.
+                // runs, and with shareAfterDownload set it shares the file only if this download
+                // wrote it.
                 Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
@@ -525,8 +526,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
-                // 4 is the ExoPlayer ended state. Shows the replay overlay and starts the ring
-                // fill.
+                // Shows the replay overlay and starts the ring fill.
                 case Player.STATE_ENDED:
                     UserVideoActivity.playagain = false;
                     replay_layout.setVisibility(View.VISIBLE);

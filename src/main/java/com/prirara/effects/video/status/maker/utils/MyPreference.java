@@ -17,7 +17,7 @@ public class MyPreference {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
-     * Zero is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
     int PRIVATE_MODE = Context.MODE_PRIVATE;
    
