@@ -33,7 +33,7 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public List<Infodata> VideoList = new ArrayList<>();
     private Handler handler = new Handler();
     String fileList[] = null;
-    SearchActivity downloadFragment;
+    SearchActivity searchActivity;
     UploadVideostyleActivity mactivity;
     Searchfragment searchfragment;
     private String[] search = {"Challenge", "Wannabe", "desifood", "fitness", "royal", "petlover", "vines", "bike",
@@ -44,11 +44,11 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Empty list created and then replaced at once; the caller's list is what gets kept.
      */
-    public HashcatogoryAdapter(Activity context, ArrayList<Infodata> VideoList, SearchActivity downloadFragment) {
+    public HashcatogoryAdapter(Activity context, ArrayList<Infodata> VideoList, SearchActivity searchActivity) {
         this.VideoList = new ArrayList<>();
         this.VideoList = VideoList;
         this.context = context;
-        this.downloadFragment = downloadFragment;
+        this.searchActivity = searchActivity;
     }
 
     public HashcatogoryAdapter(Activity context, ArrayList<Infodata> VideoList, Searchfragment searchfragment) {
@@ -57,7 +57,7 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.searchfragment = searchfragment;
     }
 
-    public HashcatogoryAdapter(FragmentActivity context, ArrayList<Infodata> VideoList, SearchActivity downloadFragment, boolean staticvalue) {
+    public HashcatogoryAdapter(FragmentActivity context, ArrayList<Infodata> VideoList, SearchActivity searchActivity, boolean staticvalue) {
         // Fills the adapter's own list with the fixed search tags; the passed list is not used
         for (int i = 0; i < search.length; i++) {
             Infodata infodata = new Infodata();
@@ -65,11 +65,11 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.VideoList.add(infodata);
         }
         this.context = context;
-        this.downloadFragment = downloadFragment;
+        this.searchActivity = searchActivity;
         this.staticvalue = staticvalue;
     }
   /**
-   * Hash mode: clicks go to mactivity.getuser and downloadFragment stays null.
+   * Hash mode: clicks go to mactivity.getuser and searchActivity stays null.
    */
   public HashcatogoryAdapter(FragmentActivity context, ArrayList<Infodata> VideoList, UploadVideostyleActivity mactivity, boolean hashvalue) {
 
@@ -112,18 +112,18 @@ public class HashcatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 // The check order matters: staticvalue wins over hashvalue, and with both false
-                // the click goes to searchfragment when set, else to downloadFragment.
+                // the click goes to searchfragment when set, else to searchActivity.
                 if (staticvalue) {
                     // Uses the bound position captured when the row was bound, which can go stale
                     // if the list changes before the click.
-                    downloadFragment.getdata(VideoList.get(position).getSearchstring());
+                    searchActivity.getdata(VideoList.get(position).getSearchstring());
                 }
               else if (hashvalue) {
                     mactivity.getuser(VideoList.get(position).getHashname());
                 } else if (searchfragment != null) {
                     searchfragment.getuser(VideoList.get(position).getCid(), VideoList.get(position).getHashname());
                 } else {
-                    downloadFragment.getuser(VideoList.get(position).getCid(), (VideoList.get(position).getHashname()));
+                    searchActivity.getuser(VideoList.get(position).getCid(), (VideoList.get(position).getHashname()));
                 }
             }
         });
