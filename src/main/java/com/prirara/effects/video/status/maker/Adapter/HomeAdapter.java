@@ -49,7 +49,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity context;
     private String path;
     private int selectedIndex;
-    HomeFragment catogoryFragment;
+    HomeFragment homeFragment;
     int count;
     private boolean visible;
     ArrayList<String> progress = new ArrayList<>();
@@ -60,7 +60,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public HomeAdapter(Activity context, ArrayList<Infodata> VideoList, HomeFragment homeFragment, RecyclerView rvVideoList) {
         this.VideoList = VideoList;
         this.context = context;
-        this.catogoryFragment = homeFragment;
+        this.homeFragment = homeFragment;
 
         notifyDataSetChanged();
         isLoading = false;
@@ -227,7 +227,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
 
 
-                    catogoryFragment.nextuseractivity(getAdapterPosition());
+                    homeFragment.nextuseractivity(getAdapterPosition());
                 }
             });
 
